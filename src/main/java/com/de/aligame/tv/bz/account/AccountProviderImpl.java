@@ -1,0 +1,53 @@
+package com.de.aligame.tv.bz.account;
+
+import com.de.aligame.tv.api.TopBizApi;
+import com.de.aligame.tv.models.BaodianUserInfo;
+import com.de.aligame.tv.models.ChargeAndUserInfo;
+import com.de.aligame.tv.net.NetCallback;
+import com.de.aligame.tv.net.TopCallbackAdapter;
+import com.de.aligame.tv.tvservice.AccountService;
+import com.de.aligame.tv.utils.DeviceInfo;
+
+final class AccountProviderImpl implements AccountProvider {
+
+    AccountProviderImpl() {
+    }
+
+    @Override
+    public String getAccountId() {
+        // The account id here is the device channel value from DeviceInfo.
+        return DeviceInfo.getChannel();
+    }
+
+    @Override
+    public void requestUserInfo(final AccountService.UserInfoListener callback) {
+        NetCallback userInfoCallback = new NetCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                // A null callback, or a response that is not ChargeAndUserInfo, is dropped, and
+                // the listener then gets no call at all.
+                if (callback != null && response instanceof ChargeAndUserInfo) {
+                    callback.onReceiveUserInfo(
+                            BaodianUserInfo.buildBdUserInfo((ChargeAndUserInfo)response));
+                }
+            }
+
+            @Override
+            public void onFailure(String errCode, String errMsg) {
+                if (callback != null) {
+                    callback.onError(errCode, errMsg);
+                }
+            }
+
+            @Override
+            public void onAuthExpired() {
+                if (callback != null) {
+                    callback.onAuthExpire();
+                }
+            }
+        };
+        // The user info is built from the queryDeposit response.
+        TopBizApi.getInstance().queryDeposit(new TopCallbackAdapter(userInfoCallback));
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.de.aligame.tv.net;
+
+import com.de.aligame.topsdk.exception.BdSdkException;
+import com.de.aligame.topsdk.exception.TopAuthExpairException;
+import com.de.aligame.topsdk.models.BaodianRspBase;
+import com.taobao.de.aligame.http.model.TopErrorRsp;
+import com.taobao.de.aligame.http.top.call.TopCall;
+import com.taobao.de.aligame.http.top.call.TopCallListener;
+
+/**
+ * Adapts TopCallListener events to a NetCallback. If the callback is null, every event is ignored.
+ */
+public final class TopCallbackAdapter implements TopCallListener {
+    private NetCallback callback;
+
+    public TopCallbackAdapter(NetCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onBusinessError(TopCall topCall, TopErrorRsp topErrorRsp) {
+        if (callback != null) {
+            callback.onFailure(topErrorRsp.getRspErrCode(), topErrorRsp.getRspErrMsg());
+        }
+    }
+
+    @Override
+    public final void onBusinessOK(TopCall topCall, Object object) {
+        if (callback != null) {
+            try {
+                // A call can succeed at the HTTP level and still carry an error, so it is checked
+                // here. Auth expiry goes to onAuthExpired, any other BdSdkException goes to
+                // onFailure, and only a clean response reaches onSuccess. A response that is not a
+                // BaodianRspBase throws ClassCastException, which is not caught here.
+                BaodianRspBase.checkRspException((BaodianRspBase) object);
+                callback.onSuccess(object);
+            } catch (TopAuthExpairException e) {
+                callback.onAuthExpired();
+            } catch (BdSdkException e) {
+                callback.onFailure(e.getErrorCode(), e.getErrorMsg());
+            }
+        }
+    }
+
+    /**
+     * A cancelled call is reported with the same network-exception code as an HTTP error.
+     */
+    @Override
+    public final void onHttpRecvCancelled(TopCall topCall) {
+        if (callback != null) {
+            callback.onFailure(NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMsg());
+        }
+    }
+
+    @Override
+    public final void onHttpRecvError(TopCall topCall, Throwable error, String message) {
+        // The Throwable and message are dropped; the callback only sees the generic
+        // network-exception code and message.
+        if (callback != null) {
+            callback.onFailure(NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMsg());
+        }
+    }
+}
