@@ -2,7 +2,7 @@ package com.yunos.mc.lottery;
 
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.models.ActivityInfoModel;
-import com.de.aligame.tv.tvservice.LotteryCallbacks;
+import com.de.aligame.tv.tvservice.ActivityService;
 import com.yunos.mc.BaodianApi;
 import com.yunos.mc.define.McConstants;
 import com.yunos.mc.utils.AliBaseError;
@@ -33,9 +33,9 @@ public class LotteryService {
     // 检查抽奖权限接口
     public final void checkLotteryPermission(String orderId, final McLottery.IAllowLotteryListener listener) {
         // The permission check goes through loginWithCallback, with orderId passed as is.
-        BaodianApi.getInstance().loginWithCallback(orderId, new LotteryCallbacks.PermissionCallback() {
+        BaodianApi.getInstance().loginWithCallback(orderId, new ActivityService.StateListener() {
             @Override
-            public void onPermission(boolean isAllow) {
+            public void onStateResult(boolean isAllow) {
                 if (listener != null) {
                     listener.onResult(isAllow);
                 }
@@ -61,10 +61,10 @@ public class LotteryService {
 
     // 获取抽奖配置信息接口
     public final void getActivitiesInfo(final String activitiesId, final McLottery.IReceiveActivitesListener listener) {
-        BaodianApi.getInstance().fetchWithCallback(activitiesId, new LotteryCallbacks.ActivityInfoCallback() {
+        BaodianApi.getInstance().fetchWithCallback(activitiesId, new ActivityService.InfoListener() {
 
             @Override
-            public void onActivityInfo(ActivityInfoModel info) {
+            public void onInfoResult(ActivityInfoModel info) {
                 // With a null listener the callback does nothing, including no logging.
                 if (listener != null) {
                     McLog.d(TAG, "info=" + info);
@@ -100,9 +100,9 @@ public class LotteryService {
     // 获取奖品信息接口
     public final void getLotteryResult(String orderId, String activitiesId, final McLottery.IReceiveAwardResultListener listener) {
         // Both fixed arguments are "OSTV", matching getLotteryResultWithPermission.
-        BaodianApi.getInstance().requestWithParams(orderId, activitiesId, "OSTV", "OSTV", new LotteryCallbacks.AwardCallback() {
+        BaodianApi.getInstance().requestWithParams(orderId, activitiesId, "OSTV", "OSTV", new ActivityService.AwardListener() {
             @Override
-            public void onAward(ActivityAwardRsp.ActivityAwardModel ret) {
+            public void onAwardResult(ActivityAwardRsp.ActivityAwardModel ret) {
                 if (listener != null) {
                     listener.onResult(ret);
                 }
@@ -129,9 +129,9 @@ public class LotteryService {
     public final void getLotteryResultWithPermission(String activitiesId, String codes, String productId, final McLottery.IReceiveAwardResultListener listener) {
         // Same fixed "OSTV" pair as getLotteryResult, plus productId.
         BaodianApi.getInstance().requestWithExtra(activitiesId, codes, "OSTV",
-                "OSTV", productId, new LotteryCallbacks.AwardCallback() {
+                "OSTV", productId, new ActivityService.AwardListener() {
                     @Override
-                    public void onAward(ActivityAwardRsp.ActivityAwardModel ret) {
+                    public void onAwardResult(ActivityAwardRsp.ActivityAwardModel ret) {
                         if (listener != null) {
                             listener.onResult(ret);
                         }

@@ -3,7 +3,7 @@ package com.yunos.mc.pay;
 import android.content.Context;
 
 import com.de.aligame.tv.tvservice.TvService;
-import com.de.aligame.tv.tvservice.TvServiceCallbacks;
+import com.de.aligame.tv.tvservice.ConsumeListener;
 import com.yunos.mc.BaodianApi;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 import com.yunos.tv.baodian.common.QRPaymentActivity;
@@ -40,7 +40,7 @@ public class BaodianPayManager {
 	}
 
 	public final boolean requestToken(int amount, String title, String orderId,
-			String notifyUrl, TvServiceCallbacks.ConsumeTokenCallback callback) {
+			String notifyUrl, ConsumeListener.OrderCallback callback) {
 		tvService.payWithParams(amount, title, orderId, notifyUrl, callback);
 		return true;
 	}
@@ -50,7 +50,7 @@ public class BaodianPayManager {
 	}
 	
 	public final void startQrPay(String orderId, QRPaymentActivity.PayListener listener) {
-		baodianManager.startQrPay(context, orderId, listener); 
+		baodianManager.startQrPayment(context, orderId, listener); 
 	}
 	
 	public final String getChannelId()

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.de.aligame.tv.models.ActivityInfoItem;
 import com.de.aligame.tv.models.ActivityInfoModel;
 import com.de.aligame.tv.models.TokenBean;
-import com.de.aligame.tv.tvservice.TvServiceCallbacks;
+import com.de.aligame.tv.tvservice.ConsumeListener;
 import com.yunos.mc.define.McConstants;
 import com.yunos.mc.global.McConfig;
 import com.yunos.mc.user.McUser;
@@ -12,7 +12,7 @@ import com.yunos.mc.utils.AliBaseError;
 import com.yunos.mc.utils.McLog;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 import com.yunos.tv.baodian.common.QRPaymentActivity;
-import com.yunos.tv.baodian.utils.PayUtils;
+import com.yunos.tv.baodian.utils.TvAnalytics;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class McBaodianPay {
 	}
 	
 	public void getCousumeToken(GetTokenParams params,  final IGetConsumeTokenListener listener) {
-		manager.requestToken(params.getAmount(), params.getTitle(), params.getOrderId(), params.getNotifyUrl(), new TvServiceCallbacks.ConsumeTokenCallback() {
+		manager.requestToken(params.getAmount(), params.getTitle(), params.getOrderId(), params.getNotifyUrl(), new ConsumeListener.OrderCallback() {
 
 			@Override
 			public void onError(String errCode, String errMsg) {
@@ -135,7 +135,7 @@ public class McBaodianPay {
 			throw new NullPointerException("startPay callcall cannot be null");
 		}
 		boolean isLogin = McUser.isLogin();
-		PayUtils.sendOrderInfo(McConfig.getGlobalContext(), isLogin);
+		TvAnalytics.sendOrderInfo(McConfig.getGlobalContext(), isLogin);
 		if (isLogin) {
 			listener.onBaodianPay();
 		} else {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.de.aligame.tv.models.BaodianUserInfo;
-import com.taobao.de.aligame.http.core.request.HttpRequest;
-import com.taobao.de.aligame.http.core.request.HttpResponseListener;
+import com.taobao.de.aligame.http.api.request.RequestListener;
+import com.taobao.de.aligame.http.api.request.TopRequest;
 import com.taobao.de.aligame.http.model.TopErrorRsp;
 import com.yunos.mc.BaodianApi;
 import com.yunos.mc.define.McConstants;
@@ -52,10 +52,10 @@ public class McReportScore {
         // score between the stored highest and lowest is reported as -2501 and nothing is stored.
         // This throws UnInitException if ReportScoreCache.getInstance(Context) was never called.
         if (ReportScoreCache.getInstance().saveBestScore(this)) {
-            BaodianApi.getInstance().submitScore(scoreType.getName(), categoryName, amount, System.currentTimeMillis(), new HttpResponseListener() {
+            BaodianApi.getInstance().reportEvent(scoreType.getName(), categoryName, amount, System.currentTimeMillis(), new RequestListener() {
 
                 @Override
-                public void onHttpRecvError(HttpRequest request, Throwable throwable, String errMsg) {
+                public void onHttpRecvError(TopRequest request, Throwable throwable, String errMsg) {
                     McLog.d(logTag, "onHttpRecvError");
                     // A failed send leaves the stored row at submitted = 0, so
                     // getUnsubmittedScores returns it on the next cached-scores pass.
@@ -66,7 +66,7 @@ public class McReportScore {
                 }
 
                 @Override
-                public void onHttpRecvCancelled(HttpRequest request) {
+                public void onHttpRecvCancelled(TopRequest request) {
                     McLog.d(logTag, "onHttpRecvCancelled");
                     setSubmitted(false);
                     if (listener != null) {
@@ -75,7 +75,7 @@ public class McReportScore {
                 }
 
                 @Override
-                public void onBusinessOK(HttpRequest request, Object o) {
+                public void onBusinessOK(TopRequest request, Object o) {
                     McLog.d(logTag, "onBusinessOK");
                     setSubmitted(true);
                     // The row update runs on its own thread, so the SQLite write is kept off this
@@ -93,8 +93,8 @@ public class McReportScore {
                 }
 
                 @Override
-                public void onBusinessError(HttpRequest request, TopErrorRsp errorRsp) {
-                    McLog.d(logTag, new StringBuilder("onBusinessError. ").append(errorRsp.getErrorMsg()).toString());
+                public void onBusinessError(TopRequest request, TopErrorRsp errorRsp) {
+                    McLog.d(logTag, new StringBuilder("onBusinessError. ").append(errorRsp.getRspErrMsg()).toString());
                     setSubmitted(false);
                     if (listener != null) {
                         listener.onError(-2208, AliBaseError.getErrMsg(-2208));

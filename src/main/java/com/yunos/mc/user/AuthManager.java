@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.de.aligame.tv.models.BaodianUserInfo;
-import com.de.aligame.tv.tvservice.UserInfoService;
+import com.de.aligame.tv.tvservice.AccountService;
 import com.de.aligame.tv.utils.LogUtils;
 import com.yunos.account.client.AccountClient;
 import com.yunos.account.client.StatusMessages;
@@ -252,7 +252,7 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 
 	public final void fetchUserInfo(final IGetUserinfoListener listener) {
 		BaodianApi.getInstance()
-		          .requestUserInfo(new UserInfoService.UserInfoListener() {
+		          .requestUserInfo(new AccountService.UserInfoListener() {
 			@Override
 			public void onError(String errCode, String errMsg) {
 				McLog.d(TAG, "errCode:" + errCode + " errMsg:" + errMsg);

@@ -4,13 +4,13 @@ import com.de.aligame.topsdk.exception.BdSdkException;
 import com.de.aligame.topsdk.exception.TopAuthExpairException;
 import com.de.aligame.topsdk.models.BaodianRspBase;
 import com.taobao.de.aligame.http.model.TopErrorRsp;
-import com.taobao.de.aligame.http.top.call.TopCall;
-import com.taobao.de.aligame.http.top.call.TopCallListener;
+import com.taobao.de.aligame.http.api.request.RequestListener;
+import com.taobao.de.aligame.http.api.request.TopRequest;
 
 /**
- * Adapts TopCallListener events to a NetCallback. If the callback is null, every event is ignored.
+ * Adapts RequestListener events to a NetCallback. If the callback is null, every event is ignored.
  */
-public final class TopCallbackAdapter implements TopCallListener {
+public final class TopCallbackAdapter implements RequestListener {
     private NetCallback callback;
 
     public TopCallbackAdapter(NetCallback callback) {
@@ -18,14 +18,14 @@ public final class TopCallbackAdapter implements TopCallListener {
     }
 
     @Override
-    public final void onBusinessError(TopCall topCall, TopErrorRsp topErrorRsp) {
+    public final void onBusinessError(TopRequest topCall, TopErrorRsp topErrorRsp) {
         if (callback != null) {
             callback.onFailure(topErrorRsp.getRspErrCode(), topErrorRsp.getRspErrMsg());
         }
     }
 
     @Override
-    public final void onBusinessOK(TopCall topCall, Object object) {
+    public final void onBusinessOK(TopRequest topCall, Object object) {
         if (callback != null) {
             try {
                 // A call can succeed at the HTTP level and still carry an error, so it is checked
@@ -46,14 +46,14 @@ public final class TopCallbackAdapter implements TopCallListener {
      * A cancelled call is reported with the same network-exception code as an HTTP error.
      */
     @Override
-    public final void onHttpRecvCancelled(TopCall topCall) {
+    public final void onHttpRecvCancelled(TopRequest topCall) {
         if (callback != null) {
             callback.onFailure(NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMsg());
         }
     }
 
     @Override
-    public final void onHttpRecvError(TopCall topCall, Throwable error, String message) {
+    public final void onHttpRecvError(TopRequest topCall, Throwable error, String message) {
         // The Throwable and message are dropped; the callback only sees the generic
         // network-exception code and message.
         if (callback != null) {

@@ -12,29 +12,29 @@ public abstract class BaseTvService {
     protected ConsumeService serviceManager;
     protected AccountProvider paymentService;
 
-    public final void payWithType(String consumeType, ConsumeType payBtnType, String proIds, PayCallbacks.ConsumeCallback consumerCallback) {
+    public final void payWithType(String consumeType, ConsumeType payBtnType, String proIds, ConsumeListener.ConsumeCallback consumerCallback) {
         serviceManager.consume(consumeType, payBtnType, proIds, consumerCallback);
     }
 
-    public final void payWithAmount(long amount, String vCoinId, String accountId, PayCallbacks.ChargeCallback callback) {
+    public final void payWithAmount(long amount, String vCoinId, String accountId, ConsumeListener.ChargeCallback callback) {
         serviceManager.charge(amount, vCoinId, accountId, callback);
     }
 
 
     public final void payWithParams(int consumeType, String chargeTypeId,String proIds,String livcerId,
-                             PayCallbacks.OrderCallback consumerCallback) {
+                             ConsumeListener.OrderCallback consumerCallback) {
         serviceManager.createOrder(consumeType, chargeTypeId, proIds, livcerId, consumerCallback);
     }
 
 
-    public final void queryPayment(String consumeType, PayCallbacks.ConsumeResultCallback consumerCallback) {
+    public final void queryPayment(String consumeType, ConsumeListener.ConsumeResultCallback consumerCallback) {
         serviceManager.queryConsumeResult(consumeType, consumerCallback);
     }
 
     /**
      * This only forwards the callback to requestUserInfo; nothing is stored here.
      */
-    public final void setPaymentListener(AccountCallbacks.UserInfoCallback callback) {
+    public final void requestUserInfo(AccountService.UserInfoListener callback) {
         paymentService.requestUserInfo(callback);
     }
 

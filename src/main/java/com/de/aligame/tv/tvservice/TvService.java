@@ -4,24 +4,21 @@ import android.content.Context;
 
 import com.de.aligame.topsdk.service.TopServiceClient;
 import com.de.aligame.tv.api.TopBizApi;
-import com.de.aligame.tv.bz.account.DefaultAccountProvider;
-import com.de.aligame.tv.bz.biz.BizService;
-import com.de.aligame.tv.bz.biz.DefaultBizService;
-import com.de.aligame.tv.bz.pay.DefaultConsumeService;
-import com.de.aligame.tv.biz.report.DefaultReporter;
+import com.de.aligame.tv.bz.account.AccountProviderImpl;
+import com.de.aligame.tv.bz.activity.ActivityManager;
+import com.de.aligame.tv.bz.activity.ActivityRepository;
+import com.de.aligame.tv.bz.consume.ConsumeServiceImpl;
+import com.de.aligame.tv.biz.report.ReportSender;
 import com.de.aligame.tv.biz.report.Reporter;
-import com.de.aligame.tv.bz.user.DefaultUserService;
-import com.de.aligame.tv.bz.user.UserService;
 import com.de.aligame.tv.utils.DeviceInfo;
-import com.taobao.de.aligame.http.top.call.TopCallListener;
+import com.taobao.de.aligame.http.api.request.RequestListener;
 
 /**
  * Wires the default services. Only the four-argument constructor configures TopBizApi and
  * DeviceInfo.
  */
 public final class TvService extends BaseTvService {
-    protected UserService userService;
-    protected BizService bizService;
+    protected ActivityManager userService;
     protected Reporter reportService;
     private TopBizApi sdkService;
 
@@ -44,12 +41,10 @@ public final class TvService extends BaseTvService {
     }
 
     private void initServices() {
-        userService = DefaultUserService.getInstance();
-        paymentService = DefaultAccountProvider.getInstance();
-        serviceManager = DefaultConsumeService.getInstance();
-        reportService = DefaultReporter.getInstance();
-        // BizService is created fresh for each TvService; the others come from getInstance().
-        bizService = new DefaultBizService();
+        userService = ActivityRepository.getInstance();
+        paymentService = AccountProviderImpl.getInstance();
+        serviceManager = ConsumeServiceImpl.getInstance();
+        reportService = ReportSender.getInstance();
     }
 
     /**
@@ -57,31 +52,31 @@ public final class TvService extends BaseTvService {
      * @param metaInfos    订单信息
      * @param loginCallback 回调
      */
-    public final void loginWithCallback(String metaInfos, UserCallbacks.LoginCallback loginCallback) {
-        userService.login(metaInfos, loginCallback);
+    public final void loginWithCallback(String metaInfos, ActivityService.StateListener loginCallback) {
+        userService.queryState(metaInfos, loginCallback);
     }
 
     /**
      * @param metaInfos    订单信息
      * @param loginCallback 回调
      */
-    public final void fetchWithCallback(String metaInfos, UserCallbacks.FetchCallback loginCallback) {
-        userService.fetch(metaInfos, loginCallback);
+    public final void fetchWithCallback(String metaInfos, ActivityService.InfoListener loginCallback) {
+        userService.queryInfo(metaInfos, loginCallback);
     }
 
-    public final void requestWithParams(String source, String entryid, String acm, String abtest, UserCallbacks.RequestCallback callback) {
-        // The fifth argument of request is always null on this path.
-        userService.request(source, entryid, acm, abtest, null, callback);
+    public final void requestWithParams(String source, String entryid, String acm, String abtest, ActivityService.AwardListener callback) {
+        // The fifth argument of requestAward is always null on this path.
+        userService.requestAward(source, entryid, acm, abtest, null, callback);
     }
 
-    public final void requestWithExtra(String refer, String from, String source, String entryid, String extra, UserCallbacks.RequestCallback callback) {
-        userService.requestWithExtra(refer, from, source, entryid, extra, callback);
+    public final void requestWithExtra(String refer, String from, String source, String entryid, String extra, ActivityService.AwardListener callback) {
+        userService.requestAwardIfAvailable(refer, from, source, entryid, extra, callback);
     }
 
     /**
      * 事件上报
      */
-    public final void reportEvent(String page, String name, Object args, long duration, TopCallListener callback) {
+    public final void reportEvent(String page, String name, Object args, long duration, RequestListener callback) {
         reportService.report(page, name, args, duration, callback);
     }
 

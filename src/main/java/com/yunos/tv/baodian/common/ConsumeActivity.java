@@ -31,7 +31,7 @@ import com.de.aligame.tv.models.TokenBean;
 import com.de.aligame.tv.tvservice.ConsumeListener;
 import com.de.aligame.tv.tvservice.ConsumeType;
 import com.de.aligame.tv.tvservice.TvService;
-import com.de.aligame.tv.tvservice.UserInfoCallback;
+import com.de.aligame.tv.tvservice.AccountService;
 import com.de.aligame.tv.utils.LogUtils;
 import com.yunos.tv.baodian.service.AligameServiceHolder;
 import com.yunos.tv.baodian.utils.ConsumeDialogs;
@@ -230,7 +230,7 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
                 if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B) {
                     if(!paying) {
                         ExitConfirmDialog dialog = new ExitConfirmDialog(this, null);
-                        dialog.setListener(new ExitConfirmDialog.ButtonListener() {
+                        dialog.setListener(new ExitConfirmDialog.Listener() {
 
                             @Override
                             public void onButtonClick(Dialog dialog, int resId) {
@@ -266,7 +266,7 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         if(dialog.getRequestCode() == Integer.MIN_VALUE) {
             // 芭点账户余额
             int dialogBalance = 0;
-            int dialogResultType = dialog.getMarginTop();
+            int dialogResultType = dialog.getTextColor();
             int balance = this.balance;
             if (dialogResultType == 200) {
                 if (ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType)) {
@@ -285,10 +285,10 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         }
         resultView.showPay(dialog);
         resultView.requestFocus();
-        LogUtils.d("Consume", "payResultType:  " + dialog.getMarginTop());
+        LogUtils.d("Consume", "payResultType:  " + dialog.getTextColor());
         
         if (consumeEndListener != null) {
-            if (dialog.getMarginTop() == 200) {
+            if (dialog.getTextColor() == 200) {
                 consumeEndListener.onConsumeEnd(true);
             } else {
                 consumeEndListener.onConsumeEnd(false);
@@ -310,7 +310,7 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
 
     private void loadUserInfo(final boolean fromTokenValidate) {
         showLoading(this, ResourceUtils.getStringByName(this, "ali_de_bd_string_consume_get_userinfo"));
-        tvService.getUserInfo(new UserInfoCallback.Listener() {
+        tvService.requestUserInfo(new AccountService.UserInfoListener() {
 
             @Override
             public void onReceiveUserInfo(final BaodianUserInfo userInfo) {
@@ -455,7 +455,7 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             }
             
             if(tokenBean.isSupportTCoin()) {
-                payFlowState.addCallback(PayButton.createTaoCoinButton(tokenBean.getSnsConsume(), payTypeListener));
+                payFlowState.addCallback(PayButton.createTaoCoinButton(this, tokenBean.getSnsConsume(), payTypeListener));
                 if(sb.capacity() == 0) {
                     sb.append("1004"); 
                 }else{
@@ -539,7 +539,7 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
                         if (response.isDataValid()) {
                             coinConsumeOrder  = response.getRespBody().getCoinConsumeOrder();
                             String result = coinConsumeOrder.getResult();
-                            int period = coinConsumeOrder.getCredit_period();
+                            String period = coinConsumeOrder.getCredit_period();
                             if (result.equalsIgnoreCase("success") || result.equalsIgnoreCase("unknown")) {
                                 dismissLoading();
                                 loadUserInfo(false);

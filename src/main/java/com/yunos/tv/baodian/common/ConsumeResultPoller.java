@@ -6,7 +6,7 @@ import android.os.Message;
 import com.de.aligame.tv.models.BaodianConsumeResultRsp;
 import com.de.aligame.tv.models.ConsumeResponse;
 import com.de.aligame.tv.tvservice.ConsumeType;
-import com.de.aligame.tv.tvservice.TvServiceListeners;
+import com.de.aligame.tv.tvservice.ConsumeListener;
 import com.de.aligame.tv.utils.LogUtils;
 import com.yunos.tv.baodian.service.AligameServiceHolder;
 
@@ -80,7 +80,7 @@ public final class ConsumeResultPoller {
      */
     private void confirmConsume(String consumeId) {
         AligameServiceHolder.getInstance().getTvService()
-                .consume(consumeId, ConsumeType.PAY_BTN_TYPE_QR_COD, "", new TvServiceListeners.ConsumeListener() {
+                .payWithType(consumeId, ConsumeType.PAY_BTN_TYPE_QR_COD, "", new ConsumeListener.ConsumeCallback() {
             @Override
             public final void onError(String code, String message) {}
 
@@ -96,7 +96,7 @@ public final class ConsumeResultPoller {
     private void queryResult() {
         // Set before the request so the next tick skips while it is pending.
         this.querying.set(true);
-        AligameServiceHolder.getInstance().getTvService().queryPayment(this.consumeId, new TvServiceListeners.ConsumeResultListener() {
+        AligameServiceHolder.getInstance().getTvService().queryPayment(this.consumeId, new ConsumeListener.ConsumeResultCallback() {
             @Override
             public final void onError(String code, String message) {
                 LogUtils.e("PayPoller", "get consume result " + code + "  " + message);

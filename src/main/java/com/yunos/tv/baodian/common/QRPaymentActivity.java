@@ -89,7 +89,7 @@ public class QRPaymentActivity extends BaseActivity {
         this.loginPayButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 // Reports the literal "sourceToken" when no token was parsed.
-                TvAnalytics.sendLoginPayClick(QRPaymentActivity.this.token == null ? "sourceToken" : QRPaymentActivity.this.token.getToken());
+                TvAnalytics.sendLogin(QRPaymentActivity.this.token == null ? "sourceToken" : QRPaymentActivity.this.token.getToken());
                 if (QRPaymentActivity.payListener != null) {
                     QRPaymentActivity.payListener.onBaodianPay();
                 }
@@ -204,7 +204,7 @@ public class QRPaymentActivity extends BaseActivity {
 
         ResultInfo resultInfo = new ResultInfo();
         resultInfo.setPrimaryText(success ? "支付成功" : "支付失败");
-        resultInfo.addItem(PayButton.createPayConfirmButton("我知道了", "", new PayButton.ButtonAction() {
+        resultInfo.addItem(PayButton.buildPayConfirmButton("我知道了", "", new PayButton.ButtonAction() {
             @Override
             public final void onClick(String type) {
                 QRPaymentActivity.this.finish();

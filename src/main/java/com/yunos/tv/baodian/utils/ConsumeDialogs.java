@@ -44,7 +44,7 @@ public final class ConsumeDialogs
   /**
    * Same span rule as highlightRed, in orange, with no check on the sign of num.
    */
-  public static SpannableStringBuilder hightlightOrangeColor(String text, int num)
+  public static SpannableStringBuilder highlightOrange(String text, int num)
   {
     if (!TextUtils.isEmpty(text))
     {
@@ -160,7 +160,7 @@ public final class ConsumeDialogs
       }
       case 2008:
       {
-        final String btnTitle = ConsumeType.PAY_BTN_TYPE_SNSCOIN.getType();
+        final String btnTitle = ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue();
         resultInfo.addItem(new PayButton("taoCoinConfim",
                 "确认支付", "",
                 new PayButton.ButtonAction()

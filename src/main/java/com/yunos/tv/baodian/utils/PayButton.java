@@ -32,7 +32,7 @@ public final class PayButton
     this.action = action;
     ConsumeType ppmType;
     // Known types take their ConsumeType ordinal; unknown types keep index 0, so they sort first.
-    if ((ppmType = ConsumeType.fromType(type)) != null)
+    if ((ppmType = ConsumeType.fromValue(type)) != null)
     {
       this.index = ppmType.ordinal();
     }
@@ -67,9 +67,9 @@ public final class PayButton
     return button;
   }
 
-  public static PayButton createTaoCoinButton(int num, ButtonAction action)
+  public static PayButton createTaoCoinButton(Context context, int num, ButtonAction action)
   {
-    String label = String.format("ali_de_bd_pay_choice_tao_coin_btn_title", new Object[]{Integer.valueOf(num)});
+    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[]{Integer.valueOf(num)});
     PayButton button = new PayButton("SnSCoin", label, "", action);
     button.index = 3;
 

@@ -165,7 +165,7 @@ public class BdPayCommonView extends FrameLayout {
     public final void showPay(ResultInfo result) {
         LogUtils.e("Tavik", "pay: " + result.getTextColor() + "    balance:  " + result.getRequestCode());
         String text = result.getPrimaryText();
-        accountTitle.setText(ConsumeDialogs.highlightOrange(text, result.getTextColor()));
+        accountTitle.setText(ConsumeDialogs.highlightOrange(text, result.getMarginTop()));
         infoViews.add(accountTitle);
 
         String secondText = result.getSecondaryText();

@@ -154,7 +154,7 @@ public final class StaggeredAnimator {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         for (int k = 0; k < listeners.size(); k++) {
-                            AliAnimationEnter$IAliAnimationEnterListener listener = listeners.get(k);
+                            AliAnimationEnter.IAliAnimationEnterListener listener = listeners.get(k);
                         }
 
                     }
@@ -170,8 +170,8 @@ public final class StaggeredAnimator {
 
     }
 
-    private List<AliAnimationEnter$IAliAnimationEnterListener> listeners = new ArrayList
-            <AliAnimationEnter$IAliAnimationEnterListener>();
+    private List<AliAnimationEnter.IAliAnimationEnterListener> listeners = new ArrayList
+            <AliAnimationEnter.IAliAnimationEnterListener>();
 
     public final void addView(View view) {
         AnimationSet animation = createAnimation(animType);

@@ -8,7 +8,16 @@ import com.de.aligame.tv.net.TopCallbackAdapter;
 import com.de.aligame.tv.tvservice.AccountService;
 import com.de.aligame.tv.utils.DeviceInfo;
 
-final class AccountProviderImpl implements AccountProvider {
+public final class AccountProviderImpl implements AccountProvider {
+
+    private static AccountProviderImpl instance;
+
+    public static synchronized AccountProviderImpl getInstance() {
+        if (instance == null) {
+            instance = new AccountProviderImpl();
+        }
+        return instance;
+    }
 
     AccountProviderImpl() {
     }

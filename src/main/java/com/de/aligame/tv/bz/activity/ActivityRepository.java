@@ -18,6 +18,15 @@ public final class ActivityRepository implements ActivityManager {
 
     private DeviceIdCache deviceIdCache;
 
+    private static ActivityRepository instance;
+
+    public static synchronized ActivityRepository getInstance() {
+        if (instance == null) {
+            instance = new ActivityRepository();
+        }
+        return instance;
+    }
+
     ActivityRepository() {
         // A null callback starts the id lookup early. The background run fills the static memory
         // value, so a later requestAward can get the id without waiting.

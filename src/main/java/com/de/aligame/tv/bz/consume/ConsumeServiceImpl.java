@@ -26,6 +26,15 @@ public class ConsumeServiceImpl implements ConsumeService {
 
     static String TAG = ConsumeServiceImpl.class.getSimpleName();
 
+    private static ConsumeServiceImpl instance;
+
+    public static synchronized ConsumeServiceImpl getInstance() {
+        if (instance == null) {
+            instance = new ConsumeServiceImpl();
+        }
+        return instance;
+    }
+
     /**
      * The constructor is package-private, so instances are only created inside this package.
      */
@@ -85,7 +94,7 @@ public class ConsumeServiceImpl implements ConsumeService {
             @Override
             public void onSuccess(Object rspData) {
                 if (callback != null) {
-                    callback.onChargeSuccess((ChargeAndConsume) rspData);
+                    callback.onSuccess((ChargeAndConsume) rspData);
                 }
             }
 
@@ -116,7 +125,7 @@ public class ConsumeServiceImpl implements ConsumeService {
                         // The payment is reported only when a callback is supplied.
                         if (callback != null) {
                             // Reporting sits inside try, so a missing order body or a reporter
-                            // failure never stops onConsumeSuccess.
+                            // failure never stops onSuccess.
                             try {
                                 ConsumeResponse crRsp = (ConsumeResponse) rspData;
                                 ConsumeResponse.CoinConsumeOrder order = crRsp.getRespBody()
@@ -125,7 +134,7 @@ public class ConsumeServiceImpl implements ConsumeService {
                                         order.getCredit_amount(), true);
                             } catch (Exception ingore) {
                             }
-                            callback.onConsumeSuccess((ConsumeResponse) rspData);
+                            callback.onSuccess((ConsumeResponse) rspData);
                         }
                     }
 
@@ -161,7 +170,7 @@ public class ConsumeServiceImpl implements ConsumeService {
             public void onSuccess(Object rspData) {
                 // callback must be non-null here, because unlike the other methods it is used
                 // without a check.
-                callback.onResult((BaodianConsumeResultRsp) rspData);
+                callback.onSuccess((BaodianConsumeResultRsp) rspData);
             }
 
             @Override
