@@ -92,6 +92,8 @@ final class GatewayState {
     final String appKey;
     final String appSecret;
     private final boolean autoPaySwitch;
+    /** How far the gateway's clock runs ahead of this machine's (a server's clock differs from the box's). */
+    private final long clockOffsetMs;
     private final double price;
     private final int snsCoinsPerUnit;
 
@@ -116,6 +118,7 @@ final class GatewayState {
         appSecret = app.get("app_secret").getAsString();
         JsonObject config = data.getAsJsonObject("config");
         autoPaySwitch = bool(config, "autoPaySwitch", false);
+        clockOffsetMs = num(config, "clock_offset_ms", 0);
         price = config.has("price") ? config.get("price").getAsDouble() : 0;
         snsCoinsPerUnit = num(config, "sns_coins_per_unit", 0);
         long creditDays = num(config, "credit_days", 30);
@@ -177,7 +180,7 @@ final class GatewayState {
 
     JsonObject serverDate() {
         JsonObject body = new JsonObject();
-        body.addProperty("server_time", System.currentTimeMillis());
+        body.addProperty("server_time", System.currentTimeMillis() + clockOffsetMs);
         return wrap("baodian_server_date_get_response", body);
     }
 
