@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.os.Looper;
 
 import com.de.aligame.topsdk.service.TopEvnConfig;
+import com.yunos.account.client.AccountClient;
+import com.yunos.mc.user.McUser;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +74,15 @@ public final class Box {
         });
         waitFor(() -> result.get() != 0);
         return result.get();
+    }
+
+    /** Inits, then a player signs in on the box and the SDK authorizes him (his session is the SDK's). */
+    public static void signIn(String session) {
+        init();
+        AccountClient.signIn(session);
+        MagicCenter.setTestAccesstoken(null);
+        McUser.loginAuth();
+        waitFor(() -> session.equals(BaodianApi.getAccessToken()));
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

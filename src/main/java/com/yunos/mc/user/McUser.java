@@ -209,6 +209,7 @@ public class McUser {
 		
 		Intent it = new Intent();
 		it.setAction("com.yunos.tv.action.usercenter");
+		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         McConfig.getGlobalContext().startActivity(it);
 	}
 	
@@ -228,6 +229,7 @@ public class McUser {
 			return;
 
 		it.putExtra("from", McConfig.getGlobalContext().getPackageName());
+		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		McConfig.getGlobalContext().startActivity(it);
 	}
 	
