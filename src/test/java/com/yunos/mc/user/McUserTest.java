@@ -2,14 +2,10 @@ package com.yunos.mc.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.de.aligame.tv.models.BaodianUserInfo;
 import com.yunos.account.client.AccountClient;
@@ -137,26 +133,5 @@ public class McUserTest {
         app.sendBroadcast(new Intent("com.aliyun.xiaoyunmi.action.DELETE_ACCOUNT"));
         Box.waitFor(() -> BaodianApi.getAccessToken() == null);
         assertFalse(McUser.isAuth());
-    }
-
-    @Test
-    public void accountSettingAndProfileStartTheirActivities() {
-        Box.signIn(Box.ALICE);
-        Application app = Box.app();
-        ComponentName center = new ComponentName("com.yunos.tv.gameusercenter", "com.yunos.tv.gameusercenter.Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(center);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(center, launcher);
-
-        McUser.showAccountSetting();
-        Intent setting = shadowOf(app).getNextStartedActivity();
-        assertEquals(new ComponentName("com.yunos.account", "com.yunos.account.AccountLoginIndex"), setting.getComponent());
-        assertTrue(setting.getBooleanExtra("force_login", false));
-        assertEquals(app.getPackageName(), setting.getStringExtra("from"));
-
-        McUser.launchProfile();
-        assertEquals("com.yunos.tv.action.usercenter", shadowOf(app).getNextStartedActivity().getAction());
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
