@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.de.aligame.topsdk.service.TopEvnConfig;
+import com.yunos.mc.global.McConfig;
 import com.yunos.account.client.AccountClient;
 import com.yunos.mc.user.McUser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -84,6 +89,18 @@ public final class Box {
         MagicCenter.setTestAccesstoken(null);
         McUser.loginAuth();
         waitFor(() -> session.equals(BaodianApi.getAccessToken()));
+    }
+
+    /**
+     * The activity the SDK last started. The SDK starts it from the context it was inited with, the
+     * application of the class's first test (Robolectric makes one per test), so the start is
+     * recorded by that application's instrumentation.
+     */
+    public static Intent startedIntent() {
+        Object thread = ReflectionHelpers.getField(
+                ((ContextWrapper) McConfig.getGlobalContext()).getBaseContext(), "mMainThread");
+        Object instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+        return ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.ContextWrapper;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +15,6 @@ import com.yunos.account.client.AccountClient;
 import com.yunos.mc.Box;
 import com.yunos.mc.MagicCenter;
 import com.yunos.mc.McSDK;
-import com.yunos.mc.global.McConfig;
 import com.yunos.tv.baodian.common.ConsumeActivity;
 import com.yunos.tv.baodian.common.ExitConfirmDialog;
 import com.yunos.tv.baodian.utils.ResourceUtils;
@@ -28,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
@@ -221,18 +216,7 @@ public class McBaodianPayTest {
             public void onBaodianPay() {
             }
         });
-        return Robolectric.buildActivity(ConsumeActivity.class, startedIntent()).setup().get();
-    }
-
-    /**
-     * The SDK starts the screen from the context it was inited with, the application of this class's
-     * first test; its start is recorded by that application's instrumentation.
-     */
-    private static Intent startedIntent() {
-        Object thread = ReflectionHelpers.getField(
-                ((ContextWrapper) McConfig.getGlobalContext()).getBaseContext(), "mMainThread");
-        Object instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
-        return ReflectionHelpers.callInstanceMethod(Shadow.extract(instrumentation), "getNextStartedActivity");
+        return Robolectric.buildActivity(ConsumeActivity.class, Box.startedIntent()).setup().get();
     }
 
     private static Dialog pressBack(ConsumeActivity screen) {

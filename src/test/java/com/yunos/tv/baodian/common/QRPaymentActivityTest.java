@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.app.Dialog;
-import android.content.ContextWrapper;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -19,7 +16,6 @@ import com.de.aligame.tv.models.TokenBean;
 import com.yunos.mc.Box;
 import com.yunos.mc.MagicCenter;
 import com.yunos.mc.McSDK;
-import com.yunos.mc.global.McConfig;
 import com.yunos.mc.pay.GetTokenParams;
 import com.yunos.mc.pay.McBaodianPay;
 import com.yunos.tv.baodian.utils.ResourceUtils;
@@ -30,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -91,11 +85,7 @@ public class QRPaymentActivityTest {
 
     private QRPaymentActivity open(String qrToken) {
         pay.startQRPay(qrToken, game);
-        // The SDK keeps the application it was inited with, while Robolectric makes one per test:
-        // the start is recorded by that application's instrumentation.
-        ActivityThread thread = ReflectionHelpers.getField(((ContextWrapper) McConfig.getGlobalContext()).getBaseContext(), "mMainThread");
-        Intent intent = ReflectionHelpers.callInstanceMethod(Shadow.extract(thread.getInstrumentation()), "getNextStartedActivity");
-        return Robolectric.buildActivity(QRPaymentActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(QRPaymentActivity.class, Box.startedIntent()).setup().get();
     }
 
     private static <T> T view(QRPaymentActivity page, String name) {
