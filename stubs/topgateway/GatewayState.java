@@ -463,18 +463,8 @@ final class GatewayState {
         checkEventKey(params);
         List<JsonObject> list = new ArrayList<>();
         for (Award a : awards) {
-            JsonObject aw = new JsonObject();
-            aw.addProperty("activity_id", activityId);
-            aw.addProperty("amount", a.amountLeft);
-            aw.addProperty("award_id", a.id);
+            JsonObject aw = awardJson(a);
             aw.addProperty("id", a.id);
-            aw.addProperty("name", a.name);
-            aw.addProperty("priority", a.priority);
-            aw.addProperty("priority_name", a.priorityName);
-            aw.addProperty("type", a.type);
-            aw.addProperty("type_name", a.typeName);
-            aw.addProperty("unit", a.unit);
-            aw.addProperty("price", a.price);
             list.add(aw);
         }
         JsonObject item = new JsonObject();
@@ -535,23 +525,28 @@ final class GatewayState {
         won.amountLeft--;
         p.drawsLeft--;
         p.drawsUsed++;
-        JsonObject aw = new JsonObject();
-        aw.addProperty("award_id", won.id);
-        aw.addProperty("activity_id", activityId);
-        aw.addProperty("name", won.name);
-        aw.addProperty("priority", won.priority);
-        aw.addProperty("priority_name", won.priorityName);
-        aw.addProperty("type", won.type);
-        aw.addProperty("type_name", won.typeName);
-        aw.addProperty("amount", won.amountLeft);
-        aw.addProperty("unit", won.unit);
-        aw.addProperty("price", won.price);
         JsonObject body = new JsonObject();
         body.addProperty("is_lucky", true);
         body.addProperty("total_amount", p.drawsLeft + p.drawsUsed);
         body.addProperty("access_amount", p.drawsLeft);
-        body.add("award_v_o", aw);
+        body.add("award_v_o", awardJson(won));
         return wrap("de_activity_luckydraw_response", body);
+    }
+
+    /** An award as the models read it; amount is the stock left. */
+    private JsonObject awardJson(Award a) {
+        JsonObject aw = new JsonObject();
+        aw.addProperty("activity_id", activityId);
+        aw.addProperty("amount", a.amountLeft);
+        aw.addProperty("award_id", a.id);
+        aw.addProperty("name", a.name);
+        aw.addProperty("priority", a.priority);
+        aw.addProperty("priority_name", a.priorityName);
+        aw.addProperty("type", a.type);
+        aw.addProperty("type_name", a.typeName);
+        aw.addProperty("unit", a.unit);
+        aw.addProperty("price", a.price);
+        return aw;
     }
 
     // ---- taobao.deg.gateway.data.report ----
@@ -597,14 +592,6 @@ final class GatewayState {
 
     synchronized int balanceOf(String session) {
         return known(session).deposit;
-    }
-
-    synchronized int creditOf(String session) {
-        return known(session).credit;
-    }
-
-    synchronized int coinsOf(String session) {
-        return known(session).snsCoins;
     }
 
     synchronized int drawsLeftOf(String session) {

@@ -128,16 +128,6 @@ public final class TopGatewayServer {
         return state.balanceOf(session);
     }
 
-    /** The player's outstanding credit (loan debt). */
-    public int creditOf(String session) {
-        return state.creditOf(session);
-    }
-
-    /** The player's coins (SnSCoin pay). */
-    public int coinsOf(String session) {
-        return state.coinsOf(session);
-    }
-
     public int drawsLeftOf(String session) {
         return state.drawsLeftOf(session);
     }

@@ -95,7 +95,7 @@ public final class JSON {
         return name;
     }
 
-    /** Reads a scalar token as text: null for JSON null. */
+    /** Reads a scalar token as trimmed text: null for JSON null or blank text. */
     private static String readScalar(JsonReader in) throws IOException {
         JsonToken token = in.peek();
         if (token == JsonToken.NULL) {
@@ -106,7 +106,8 @@ public final class JSON {
             return String.valueOf(in.nextBoolean());
         }
         if (token == JsonToken.NUMBER || token == JsonToken.STRING) {
-            return in.nextString();
+            String text = in.nextString().trim();
+            return text.isEmpty() ? null : text;
         }
         throw new JsonSyntaxException("Expected a scalar but was " + token + " at " + in.getPath());
     }
@@ -121,10 +122,6 @@ public final class JSON {
         public Boolean read(JsonReader in) throws IOException {
             String text = readScalar(in);
             if (text == null) {
-                return null;
-            }
-            text = text.trim();
-            if (text.isEmpty()) {
                 return null;
             }
             if (text.equalsIgnoreCase("true")) {
@@ -161,10 +158,6 @@ public final class JSON {
         public Number read(JsonReader in) throws IOException {
             String text = readScalar(in);
             if (text == null) {
-                return null;
-            }
-            text = text.trim();
-            if (text.isEmpty()) {
                 return null;
             }
             if (text.equals("true") || text.equals("false")) {
