@@ -200,7 +200,6 @@ final class GatewayState {
         u.addProperty("price", price);
         u.addProperty("new_user", p.newUser);
         u.addProperty("enable_pay", p.enablePay);
-        u.addProperty("isBindAlipay", p.enablePay);
         u.addProperty("gamePoint", p.gamePoint);
         u.addProperty("userAuthCode", p.session);
         JsonObject body = new JsonObject();

@@ -3,6 +3,11 @@ package com.yunos.mc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.de.aligame.topsdk.util.ServerClock;
 import com.yunos.mc.pay.McBaodianPay;
@@ -22,7 +27,10 @@ public class MagicCenterTest {
     public void initTakesTheGatewayClockAndFinishes() throws Exception {
         assertNull(MagicCenter.getSDKService(McSDK.SDK_TYPE.BAODIAN_PAY));
 
-        assertEquals(1, Box.init());
+        // a box that refuses the phone ids inits as well
+        Application app = Box.app();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(1, Box.init(app));
         assertTrue(MagicCenter.isInited());
         assertTrue(MagicCenter.getSDKService(McSDK.SDK_TYPE.BAODIAN_PAY) instanceof McBaodianPay);
 

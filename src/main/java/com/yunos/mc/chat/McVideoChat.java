@@ -36,7 +36,8 @@ public class McVideoChat {
      */
     public void startVideoChat(IChatListener listener) {
         // The checks run in order: auth, then install, then running. Each failure reports through
-        // onFail (a null listener is allowed) and stops.
+        // onFail (a null listener is allowed) and stops. The listener is kept for getChatListener.
+        this.listener = listener;
         boolean authRet = McUser.checkAuthWithLogin(2);
         if (!authRet) {
             if (listener != null) {

@@ -151,38 +151,42 @@ public class ReportScoreCache extends SQLiteOpenHelper {
         Cursor cursor = null;
         List<McReportScore> scores = new ArrayList<McReportScore>();
         cursor = getReadableDatabase().rawQuery(sql, selectionArgs);
-        if (cursor.moveToFirst()) {
-            do {
-                McReportScore score = McReportScore.newScore();
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    McReportScore score = McReportScore.newScore();
 
-                score.setScoreId(cursor.getInt(0));
+                    score.setScoreId(cursor.getInt(0));
 
-                score.setUserId(cursor.getString(1));
+                    score.setUserId(cursor.getString(1));
 
-                // valueOf needs the stored text to be a constant's name. insertScore writes
-                // toString(), which is that name unless the enum overrides it. Unknown text throws
-                // IllegalArgumentException.
-                String scoreTypeStr = cursor.getString(2);
-                if (scoreTypeStr != null) {
-                    score.setScoreType(McConstants.LeaderboardScoreType.valueOf(scoreTypeStr));
-                }
+                    // valueOf needs the stored text to be a constant's name. insertScore writes
+                    // toString(), which is that name unless the enum overrides it. Unknown text
+                    // throws IllegalArgumentException.
+                    String scoreTypeStr = cursor.getString(2);
+                    if (scoreTypeStr != null) {
+                        score.setScoreType(McConstants.LeaderboardScoreType.valueOf(scoreTypeStr));
+                    }
 
-                score.setAmount(cursor.getDouble(3));
+                    score.setAmount(cursor.getDouble(3));
 
-                score.setCategoryName(cursor.getString(4));
+                    score.setCategoryName(cursor.getString(4));
 
-                // ContentValues stores the boolean as 1 or 0, which the submitted=0 and
-                // submitted=1 queries rely on.
-                if (cursor.getInt(5) == 0) {
-                    score.setSubmitted(false);
-                } else {
-                    score.setSubmitted(true);
-                }
+                    // ContentValues stores the boolean as 1 or 0, which the submitted=0 and
+                    // submitted=1 queries rely on.
+                    if (cursor.getInt(5) == 0) {
+                        score.setSubmitted(false);
+                    } else {
+                        score.setSubmitted(true);
+                    }
 
-                scores.add(score);
-            } while (cursor.moveToNext());
+                    scores.add(score);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
+            close();
         }
-        close();
         return scores;
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.yunos.account.client.AccountClient;
 import com.yunos.mc.BaodianApi;
+import com.yunos.mc.define.McConstants;
 import com.yunos.mc.utils.McLog;
 
 class UserinfoAuthCallback implements AccountClient.AuthorizeCallback {
@@ -17,8 +18,8 @@ class UserinfoAuthCallback implements AccountClient.AuthorizeCallback {
 
 	@Override
 	public void onAuthorizeEnd(int statusCode, String authCode, Bundle bundle) {
-		// Only -1001 is handled. Other codes give the listener no callback. The manager and
-		// listener fields must be set beforehand.
+		// Other codes reach the listener's onError. The manager and listener fields must be set
+		// beforehand.
 		McLog.d(AuthManager.TAG, "getUserinfoWithAuth(). onAuthorizeEnd:" + statusCode);
 		// -1001 表示授权成功
 		if (statusCode == -1001) {
@@ -26,6 +27,8 @@ class UserinfoAuthCallback implements AccountClient.AuthorizeCallback {
 			manager.authorized = true;
 			BaodianApi.setAccessToken(authCode);
 			manager.fetchUserInfo(listener);
+		} else if (listener != null) {
+			listener.onError(McConstants.ErrorCodeMap.mapErrorCode(statusCode));
 		}
 	}
 }

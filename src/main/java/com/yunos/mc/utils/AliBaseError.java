@@ -231,14 +231,16 @@ public class AliBaseError {
 		errorMessages.put(INT_ERROR_IS_LUCKY_FALSE, MSG_ERROR_IS_LUCKY_FALSE);
 		errorMessages.put(INT_IS_LUCKY_TRUE, MSG_IS_LUCKY_TRUE);
 
-		// -2206 to -2208 and -2211 are not put here, so getErrMsg returns MSG_UNKNOWN_ERROR for
-		// them.
 		errorMessages.put(INT_AUTH_SUCCESS, MSG_AUTH_SUCCESS);
 		errorMessages.put(INT_ERROR_NETWORK, MSG_ERROR_NETWORK);
 		errorMessages.put(INT_ERROR_NOT_LOGIN, MSG_ERROR_NOT_LOGIN);
 		errorMessages.put(INT_ERROR_NOT_BIND_SERVICE, MSG_ERROR_NOT_BIND_SERVICE);
 		errorMessages.put(INT_ERROR_LOGIN_CLIENT_EXIST, MSG_ERROR_CLIENT_EXIST);
 		errorMessages.put(INT_ERROR_LOGIN_BACK, MSG_ERROR_LOGIN_BACK);
+		errorMessages.put(INT_ERROR_HTTP_RECEIVE_DATA, MSG_ERROR_HTTP_RECEIVE_DATA);
+		errorMessages.put(INT_ERROR_HTTP_RECEIVE_DATA_CANCELED, MSG_ERROR_HTTP_RECEIVE_DATA_CANCELED);
+		errorMessages.put(INT_ERROR_BAODIAN_BUSINESS, MSG_ERROR_BAODIAN_BUSINESS);
+		errorMessages.put(INT_ERROR_AUTH_OTHER, MSG_ERROR_AUTH_OTHER);
 
 		errorMessages.put(INT_ERROR_NOT_BETTER_THAN_PREVIOUS, MSG_ERROR_NOT_BETTER_THAN_PREVIOUS);
 		// If ErrorMessages returned null for a key, that code also reads as MSG_UNKNOWN_ERROR.

@@ -43,7 +43,10 @@ public final class SkyAppInfo {
     @Override
     public final boolean equals(Object other) {
         // Equality depends on packageName alone, so apps with different versions or activities
-        // compare equal.
+        // compare equal. Null or another type is never equal.
+        if (!(other instanceof SkyAppInfo)) {
+            return false;
+        }
         SkyAppInfo c = (SkyAppInfo) other;
         if (packageName.equals(c.packageName)) {
             return true;

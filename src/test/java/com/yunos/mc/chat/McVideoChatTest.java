@@ -1,6 +1,7 @@
 package com.yunos.mc.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -30,21 +31,26 @@ public class McVideoChatTest {
     private static final String VOICE = "com.yunos.tv.multiplevoice";
 
     private final AtomicInteger failCode = new AtomicInteger();
+    private final McVideoChat.IChatListener listener = new McVideoChat.IChatListener() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFail(int errCode) {
+            failCode.set(errCode);
+        }
+    };
+
+    private static McVideoChat chat() {
+        Box.init();
+        return (McVideoChat) MagicCenter.getSDKService(McSDK.SDK_TYPE.VIDEO_CHAT);
+    }
 
     /** Inits the SDK and asks for a chat; returns the onFail code, 0 when none. */
     private int startChat() {
-        Box.init();
         failCode.set(0);
-        ((McVideoChat) MagicCenter.getSDKService(McSDK.SDK_TYPE.VIDEO_CHAT)).startVideoChat(new McVideoChat.IChatListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFail(int errCode) {
-                failCode.set(errCode);
-            }
-        });
+        chat().startVideoChat(listener);
         return failCode.get();
     }
 
@@ -93,6 +99,8 @@ public class McVideoChatTest {
 
         assertEquals(0, startChat());
         assertEquals(before + 1, voiceBroadcasts());
+        // the chat app reports back to the game through the listener kept here
+        assertSame(listener, chat().getChatListener());
     }
 
     @Test

@@ -28,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,7 +44,7 @@ public class McBaodianPayTest {
     private final AtomicReference<String> outcome = new AtomicReference<>();
 
     @Test
-    public void tokenMatchesTheOrderAndThePlayer() {
+    public void tokenMatchesTheOrderAndThePlayer() throws Exception {
         TokenBean token = token(Box.ALICE, 120);
 
         assertTrue(token.isAvailable());
@@ -49,6 +53,12 @@ public class McBaodianPayTest {
         assertTrue(token.isSupportBaodian() && token.isSupportAlipay());
         assertFalse(token.isSupportCreditSwitch() || token.isSupportTCoin());
         assertEquals("WAIT_PAY", Box.gateway().orderState(token.getToken()));
+
+        // a game may keep the bean in a Bundle: it serializes with its switches
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(token);
+        TokenBean copy = (TokenBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertTrue(copy.isSupportBaodian() && !copy.isSupportTCoin());
     }
 
     @Test

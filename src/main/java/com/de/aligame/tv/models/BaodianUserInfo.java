@@ -21,6 +21,7 @@ public class BaodianUserInfo {
         this.userNick = userNick;
         this.userId = userId;
         this.baodianBalance = baodianBalance;
+        this.userAuthCode = userAuthCode;
     }
     /**
      * If the response is null or invalid, every field keeps its default (null or 0). Use

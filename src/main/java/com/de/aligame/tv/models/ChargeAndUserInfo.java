@@ -179,12 +179,12 @@ public class ChargeAndUserInfo extends BaodianRspBase {
 			this.newUser = newUser;
 		}
 
-		@JSONField(name = "isBindAlipay")
+		@JSONField(name = "enable_pay")
 		public boolean isBindAlipay() {
 			return bindAlipay;
 		}
 
-		@JSONField(name = "isBindAlipay")
+		@JSONField(name = "enable_pay")
 		public void setBindAlipay(boolean bindAlipay) {
 			this.bindAlipay = bindAlipay;
 		}

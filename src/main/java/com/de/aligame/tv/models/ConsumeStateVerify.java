@@ -14,6 +14,11 @@ public class ConsumeStateVerify extends BaodianRspBase {
 	@JSONField(name = "baodian_consumeresult_get_response")
 	private ConsumeResponse.ConsumeRespBody consumeRespBody;
 
+	@JSONField(name = "baodian_consumeresult_get_response")
+	public void setConsumeRespBody(ConsumeResponse.ConsumeRespBody consumeRespBody) {
+		this.consumeRespBody = consumeRespBody;
+	}
+
 	@Override
 	public boolean isDataValid() {
 		boolean valid = false;

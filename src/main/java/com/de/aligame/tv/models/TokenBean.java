@@ -2,12 +2,12 @@ package com.de.aligame.tv.models;
 
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.SparseBooleanArray;
 
 import com.de.aligame.tv.utils.LogUtils;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.util.BitSet;
 import java.util.zip.CRC32;
 
 import org.json.JSONException;
@@ -90,7 +90,7 @@ public class TokenBean implements Serializable
 	public static final int CONSUME_TOKEN_UI_SWITCH_KEY_BAODIAN = 4;
 	public static final int CONSUME_TOKEN_UI_SWITCH_KEY_ALIPAY = 5; // 支付宝
 
-	private SparseBooleanArray supportSwitches;
+	private BitSet supportSwitches;
 
 	public TokenBean( String consumeToken ) {
 		if (!TextUtils.isEmpty(consumeToken)) {
@@ -297,7 +297,7 @@ public class TokenBean implements Serializable
 	}
 
 	public boolean isOnlySupport( int key ) {
-		return supportSwitches != null && supportSwitches.size() == 1 ? supportSwitches.get(key) : false;
+		return supportSwitches != null && supportSwitches.cardinality() == 1 ? supportSwitches.get(key) : false;
 	}
 
 	public boolean isSupportBaodian() {
@@ -335,14 +335,14 @@ public class TokenBean implements Serializable
 
 	// 第i个开关对应option的第(i-1)位
 	private void applySupportBits( long bits ) {
-		// Reuses the array and writes all five keys, so keys 1 to 5 are always present afterwards,
-		// true or false. For example, option 22 (binary 10110) turns on switches 2, 3 and 5. Bits
+		// Reuses the set and writes all five keys, so only the switches that are on count towards
+		// isOnlySupport. For example, option 22 (binary 10110) turns on switches 2, 3 and 5. Bits
 		// above the fifth are ignored.
 		if (this.supportSwitches == null) {
-			this.supportSwitches = new SparseBooleanArray();
+			this.supportSwitches = new BitSet();
 		}
 		for (int i = 1; i <= 5; i++) {
-			this.supportSwitches.put(i, (bits & (1 << (i - 1))) > 0);
+			this.supportSwitches.set(i, (bits & (1 << (i - 1))) > 0);
 		}
 	}
 

@@ -63,8 +63,13 @@ public final class DeviceInfo {
         }
 
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = telephonyManager.getDeviceId();
-        imsi = telephonyManager.getSubscriberId();
+        // No telephony service (null) or no phone-state permission leaves the ids empty.
+        try {
+            imei = telephonyManager.getDeviceId();
+            imsi = telephonyManager.getSubscriberId();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Empty ids are replaced by fixed fallback strings, so after init getImei and getImsi
         // never return null or empty.
         if (TextUtils.isEmpty(imei)) {

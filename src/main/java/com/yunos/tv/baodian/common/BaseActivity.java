@@ -45,13 +45,13 @@ public abstract class BaseActivity extends Activity {
     }
 
     protected final void dismissLoading() {
-        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
-            if (this.loadingEnabled) {
+        if (this.loadingDialog != null) {
+            if (this.loadingEnabled && this.loadingDialog.isShowing()) {
                 this.loadingDialog.dismiss();
             }
 
-            // The reference is dropped only when the dialog was showing. The next showLoading then
-            // builds a new dialog with its own message.
+            // The reference is dropped even when the dialog was cancelled. The next showLoading
+            // then builds a new dialog with its own message.
             this.loadingDialog = null;
         }
     }

@@ -725,6 +725,8 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
                                                         orderInfo, null, bundle, ConsumeActivity.this);
                                             } catch (RemoteException e) {
                                                 e.printStackTrace();
+                                                onPayFailed();
+                                                return;
                                             }
                                             consumeView.setVisibility(View.INVISIBLE);
                                         }

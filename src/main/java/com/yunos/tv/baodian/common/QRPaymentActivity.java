@@ -176,9 +176,10 @@ public class QRPaymentActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // Stops polling so no result message arrives after the page has closed.
+        // Stops polling so no result message arrives after the page has closed, and Back no longer
+        // opens the exit prompt.
         if (this.resultPoller != null) {
-            this.payFinished = false;
+            this.payFinished = true;
             this.resultPoller.stopPolling();
         }
 

@@ -7,7 +7,7 @@ import com.yunos.tv.baodian.common.PaymentLauncher;
 //ATTENTION：该类是PaymentLauncher的子类,仅用于保存aligameservice实例;
 public final class AligameServiceHolder extends PaymentLauncher {
     private TvService tvService;
-    private static AligameServiceHolder instance = null;
+    private static volatile AligameServiceHolder instance = null;
 
     private AligameServiceHolder() {
     }
@@ -18,7 +18,9 @@ public final class AligameServiceHolder extends PaymentLauncher {
     public static AligameServiceHolder getInstance() {
         if (instance == null) {
             synchronized (PaymentLauncher.class) {
-                instance = new AligameServiceHolder();
+                if (instance == null) {
+                    instance = new AligameServiceHolder();
+                }
             }
         }
         return instance;

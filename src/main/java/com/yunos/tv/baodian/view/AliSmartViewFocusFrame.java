@@ -667,7 +667,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 	}
 
 	/**
-	 * This rect is in screen coordinates, whereas onDraw places the frame relative to this view.
+	 * The focused view's screen rect, shifted by this view's own screen position, so it is
+	 * relative to this view as onDraw expects.
 	 */
 	public void setFocusRect(View focus) {
 		if (focus == null) {
@@ -677,6 +678,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 		Rect newRect = new Rect(this.screenRect);
 		focus.getLocationOnScreen(location);
 		newRect.set(location[0], location[1], location[0] + focus.getWidth(), location[1] + focus.getHeight());
+		getLocationOnScreen(location);
+		newRect.offset(-location[0], -location[1]);
 		setFocusRect(newRect);
 	}
 

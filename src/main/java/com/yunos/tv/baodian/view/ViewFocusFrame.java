@@ -135,6 +135,13 @@ public class ViewFocusFrame extends View {
             return;
         }
 
+        // follow the view that holds focus; a new one has to be settled again
+        View focus = getRootView().findFocus();
+        if (focus != focusedView) {
+            focusedView = focus;
+            positioned = false;
+        }
+
         // if the target view isn't settled, start the animation
         if (!positioned && focusedView != null) {
 

@@ -168,7 +168,8 @@ public final class DeviceIdCache {
 
     /**
      * Each call makes a new instance. An id already in memory is delivered at once on the caller's
-     * thread. Otherwise the lookup and delivery run on a new single-thread executor.
+     * thread. Otherwise the lookup and delivery run on a new single-thread executor, which ends
+     * after them.
      */
     static synchronized DeviceIdCache fetchDeviceId(DeviceIdCallback cb) {
         final DeviceIdCache deviceIdReader = new DeviceIdCache();
@@ -233,6 +234,7 @@ public final class DeviceIdCache {
                 }
             }
         });
+        deviceIdReader.executor.shutdown();
 
         return deviceIdReader;
     }
