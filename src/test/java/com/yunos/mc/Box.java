@@ -61,18 +61,13 @@ public final class Box {
 
     /** Inits the SDK as a game does (once a JVM); returns the init result: 1 finished, else the error code. */
     public static int init() {
-        return init(app());
-    }
-
-    /** Inits the SDK with the given application, as {@link #init()} does. */
-    public static int init(Application app) {
         if (MagicCenter.isInited()) {
             return 1;
         }
         gateway();
         installAccountService();
         final AtomicInteger result = new AtomicInteger();
-        MagicCenter.init(app, APP_KEY, APP_SECRET, false, new MagicCenter.IInitListener() {
+        MagicCenter.init(app(), APP_KEY, APP_SECRET, false, new MagicCenter.IInitListener() {
             @Override
             public void onInitError(int errCode) {
                 result.set(errCode);

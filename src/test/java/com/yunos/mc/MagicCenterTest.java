@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -28,9 +27,8 @@ public class MagicCenterTest {
         assertNull(MagicCenter.getSDKService(McSDK.SDK_TYPE.BAODIAN_PAY));
 
         // a box that refuses the phone ids inits as well
-        Application app = Box.app();
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
-        assertEquals(1, Box.init(app));
+        shadowOf((TelephonyManager) Box.app().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertEquals(1, Box.init());
         assertTrue(MagicCenter.isInited());
         assertTrue(MagicCenter.getSDKService(McSDK.SDK_TYPE.BAODIAN_PAY) instanceof McBaodianPay);
 
