@@ -18,14 +18,14 @@ public final class TopCallbackAdapter implements RequestListener {
     }
 
     @Override
-    public final void onBusinessError(TopRequest topCall, TopErrorRsp topErrorRsp) {
+    public final void onBusinessError(TopRequest request, TopErrorRsp topErrorRsp) {
         if (callback != null) {
             callback.onFailure(topErrorRsp.getRspErrCode(), topErrorRsp.getRspErrMsg());
         }
     }
 
     @Override
-    public final void onBusinessOK(TopRequest topCall, Object object) {
+    public final void onBusinessOK(TopRequest request, Object object) {
         if (callback != null) {
             try {
                 // A call can succeed at the HTTP level and still carry an error, so it is checked
@@ -46,14 +46,14 @@ public final class TopCallbackAdapter implements RequestListener {
      * A cancelled call is reported with the same network-exception code as an HTTP error.
      */
     @Override
-    public final void onHttpRecvCancelled(TopRequest topCall) {
+    public final void onHttpRecvCancelled(TopRequest request) {
         if (callback != null) {
             callback.onFailure(NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getCode(), NetResponseCode.TOP_RSP_NETWORK_EXCEPTION.getMsg());
         }
     }
 
     @Override
-    public final void onHttpRecvError(TopRequest topCall, Throwable error, String message) {
+    public final void onHttpRecvError(TopRequest request, Throwable error, String message) {
         // The Throwable and message are dropped; the callback only sees the generic
         // network-exception code and message.
         if (callback != null) {

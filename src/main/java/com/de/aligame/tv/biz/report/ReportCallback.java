@@ -13,11 +13,11 @@ public final class ReportCallback implements RequestListener {
      * Success, cancellation and HTTP errors are ignored. Reports are never retried from here.
      */
     @Override
-    public final void onBusinessOK(TopRequest service, Object obj) {
+    public final void onBusinessOK(TopRequest request, Object obj) {
     }
 
     @Override
-    public final void onBusinessError(TopRequest service, TopErrorRsp errorRsp) {
+    public final void onBusinessError(TopRequest request, TopErrorRsp errorRsp) {
         // Business errors are only logged, and only when LogUtils.DEBUG is on.
         if (LogUtils.DEBUG) {
             LogUtils.d("report error = " + errorRsp.getRspErrCode());
@@ -25,10 +25,10 @@ public final class ReportCallback implements RequestListener {
     }
 
     @Override
-    public final void onHttpRecvCancelled(TopRequest service) {
+    public final void onHttpRecvCancelled(TopRequest request) {
     }
 
     @Override
-    public final void onHttpRecvError(TopRequest service, Throwable throwable, String content) {
+    public final void onHttpRecvError(TopRequest request, Throwable throwable, String content) {
     }
 }
