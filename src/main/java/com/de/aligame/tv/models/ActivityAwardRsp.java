@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.de.aligame.topsdk.models.BaodianRspBase;
 
 /**
- * 抽奖信息NPZ
+ * 抽奖信息应答
  */
 
 public class ActivityAwardRsp extends BaodianRspBase {

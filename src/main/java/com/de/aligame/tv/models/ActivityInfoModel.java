@@ -8,7 +8,7 @@ import com.de.aligame.topsdk.models.BaodianRspBase;
 import java.util.ArrayList;
 
 /**
- * 活动信息NPZ
+ * 活动信息应答
  */
 
 public class ActivityInfoModel extends BaodianRspBase {

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.de.aligame.topsdk.models.BaodianRspBase;
 
 /**
- * 抽奖活动NPZ
+ * 抽奖活动应答
  */
 
 public class ActivityStateRsp extends BaodianRspBase {
