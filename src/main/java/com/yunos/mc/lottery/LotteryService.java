@@ -102,9 +102,9 @@ public class LotteryService {
         // Both fixed arguments are "OSTV", matching getLotteryResultWithPermission.
         BaodianApi.getInstance().requestWithParams(orderId, activitiesId, "OSTV", "OSTV", new ActivityService.AwardListener() {
             @Override
-            public void onAwardResult(ActivityAwardRsp.ActivityAwardModel ret) {
+            public void onAwardResult(ActivityAwardRsp.ActivityAwardModel award) {
                 if (listener != null) {
-                    listener.onResult(ret);
+                    listener.onResult(award);
                 }
             }
 
@@ -131,9 +131,9 @@ public class LotteryService {
         BaodianApi.getInstance().requestWithExtra(activitiesId, codes, "OSTV",
                 "OSTV", productId, new ActivityService.AwardListener() {
                     @Override
-                    public void onAwardResult(ActivityAwardRsp.ActivityAwardModel ret) {
+                    public void onAwardResult(ActivityAwardRsp.ActivityAwardModel award) {
                         if (listener != null) {
-                            listener.onResult(ret);
+                            listener.onResult(award);
                         }
                     }
 

@@ -126,7 +126,7 @@ public class McLottery {
     }
 
     public interface IReceiveActivitesListener {
-        public void onResult(ActivityInfoModel awardStatus);
+        public void onResult(ActivityInfoModel info);
 
         /**
          * 返回抽奖ID相关配置信息的错误回调接口
@@ -137,7 +137,7 @@ public class McLottery {
     }
 
     public interface IReceiveAwardResultListener {
-        public void onResult(ActivityAwardRsp.ActivityAwardModel activitiesInfo);
+        public void onResult(ActivityAwardRsp.ActivityAwardModel award);
 
         /**
          * 抽奖接口错误回调接口
