@@ -272,14 +272,14 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 			}
 
 			@Override
-			public void onReceiveUserInfo(BaodianUserInfo arg0) {
+			public void onReceiveUserInfo(BaodianUserInfo info) {
 				// Cached for the static getUserInfo().
-				userInfo = arg0;
+				userInfo = info;
 				if (listener != null) {
 					listener.onSuccess(userInfo);
 				}
 
-				TvAnalytics.updateUserAccount2(arg0.getUserNick(), arg0.getUserAuthCode());
+				TvAnalytics.updateUserAccount2(info.getUserNick(), info.getUserAuthCode());
 			}
 		});
 	}
@@ -290,8 +290,8 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 		this.authorized = isAuthroized;
 	}
 
-	public static void setInitListener(MagicCenter.IInitListener initListener0) {
-		AuthManager.initListener = initListener0;
+	public static void setInitListener(MagicCenter.IInitListener listener) {
+		AuthManager.initListener = listener;
 	}
 
 	public interface IGetUserinfoListener {
@@ -329,13 +329,13 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 	 * 帐号服务响应事件
 	 */
 	@Override
-	public final void onEvent(IBinder arg0, int arg1) {
-		McLog.d(TAG, "binder::" + arg0 + ",status::" + arg1);
+	public final void onEvent(IBinder binder, int status) {
+		McLog.d(TAG, "binder::" + binder + ",status::" + status);
 
 		// Status 1 is a bind, 4 only drops the interface, and 2 and 3 drop it, clear the client
 		// and report -2503 while init is still pending.
-		if (arg1 == 1) {
-			accountInfo = IAccountInformation.Stub.asInterface(arg0);
+		if (status == 1) {
+			accountInfo = IAccountInformation.Stub.asInterface(binder);
 			McLog.d(TAG, "onInitFinish. mInitListener=" + initListener);
 			accountClient.setAccountInformation(accountInfo);
 
@@ -347,15 +347,15 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 				initPending = false;
 			}
 
-		} else if (arg1 == 4) {
+		} else if (status == 4) {
 			accountInfo = null;
-		} else if (arg1 == 2) {
+		} else if (status == 2) {
 			accountInfo = null;
 			accountClient.setAccountInformation(null);
 			if (initPending && initListener != null) {
 				initListener.onInitError(-2503);
 			}
-		} else if (arg1 == 3) {
+		} else if (status == 3) {
 			accountInfo = null;
 			accountClient.setAccountInformation(null);
 			if (initPending && initListener != null) {
