@@ -15,7 +15,7 @@ public class BaodianPayManager {
 	
 	private TvService tvService = null;
 
-	private AligameServiceHolder baodianManager = null;
+	private AligameServiceHolder serviceHolder = null;
 	
 	private Context context = null;
 	
@@ -35,8 +35,8 @@ public class BaodianPayManager {
 		this.context = context;
 		
 		tvService = BaodianApi.getInstance();
-		baodianManager = AligameServiceHolder.getInstance();
-		baodianManager.setTvService(tvService);
+		serviceHolder = AligameServiceHolder.getInstance();
+		serviceHolder.setTvService(tvService);
 	}
 
 	public final boolean requestToken(int amount, String title, String orderId,
@@ -46,11 +46,11 @@ public class BaodianPayManager {
 	}
 	
 	public final void consume(String token, String orderId, ConsumeActivity.ConsumeEndListener listener) {
-		baodianManager.startConsume(context, token, orderId, listener);
+		serviceHolder.startConsume(context, token, orderId, listener);
 	}
 	
 	public final void startQrPay(String orderId, QRPaymentActivity.PayListener listener) {
-		baodianManager.startQrPayment(context, orderId, listener); 
+		serviceHolder.startQrPayment(context, orderId, listener); 
 	}
 	
 	public final String getChannelId()
