@@ -79,8 +79,8 @@ public class McUtil {
         private static Class<?> systemPropertiesClass = null;
         private static Method getMethod = null;
 
-        public static String getProperty(String paType) {
-            String type = null;
+        public static String getProperty(String key) {
+            String value = null;
             try {
                 // Lookup is retried on each call while the class is not found. If the class
                 // resolves but the method does not, it is not retried.
@@ -95,11 +95,11 @@ public class McUtil {
             // If the lookup failed, getMethod is null and this throws. The catch below then makes
             // the result null. The method is static, so the receiver argument is ignored.
             try {
-                type = (String) getMethod.invoke(systemPropertiesClass, paType);
+                value = (String) getMethod.invoke(systemPropertiesClass, key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return type;
+            return value;
         }
     }
 
