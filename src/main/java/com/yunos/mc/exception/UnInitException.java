@@ -12,8 +12,8 @@ public class UnInitException extends RuntimeException {
      * The message uses the simple name; for example, McUser.class gives "You must call
      * McUser.init() before use this method".
      */
-    public <T> UnInitException(Class<T> className) {
-        super("You must call " + className.getSimpleName() + ".init() before use this method");
+    public <T> UnInitException(Class<T> clazz) {
+        super("You must call " + clazz.getSimpleName() + ".init() before use this method");
     }
 
 }
