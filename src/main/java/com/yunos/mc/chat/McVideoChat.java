@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.yunos.mc.global.McConfig;
 import com.yunos.mc.user.McUser;
+import com.yunos.mc.utils.AliBaseError;
 import com.yunos.mc.utils.AppManager;
 import com.yunos.mc.utils.McLog;
 import com.yunos.mc.utils.SkyAppInfo;
@@ -53,7 +54,7 @@ public class McVideoChat {
         if (!isExsit) {
             McLog.d(TAG, appInfo.packageName + " not exsit.");
             if (listener != null) {
-                listener.onFail(-2502);
+                listener.onFail(AliBaseError.INT_ERROR_NOT_INSTALLED_VIDEOCHAT);
             }
             return;
         } else {

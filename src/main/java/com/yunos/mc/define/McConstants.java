@@ -1,5 +1,7 @@
 package com.yunos.mc.define;
 
+import com.yunos.mc.utils.AliBaseError;
+
 import java.util.HashMap;
 
 /**
@@ -60,7 +62,7 @@ public final class McConstants {
         public static int mapErrorCode(int errCode){
         	Integer ret= codeMap.get(errCode);
         	if(ret==null){
-        		return -1000;
+        		return AliBaseError.INT_ERROR_UNKNOWN;
         	}
         	
         	return ret;
@@ -95,7 +97,7 @@ public final class McConstants {
         public static int mapServerError(String code){
         	Integer ret= codeMap.get(code);
         	if(ret==null){
-        		return -1000;
+        		return AliBaseError.INT_ERROR_UNKNOWN;
         	}
         	
         	return ret;

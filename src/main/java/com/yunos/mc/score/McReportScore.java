@@ -61,7 +61,7 @@ public class McReportScore {
                     // getUnsubmittedScores returns it on the next cached-scores pass.
                     setSubmitted(false);
                     if (listener != null) {
-                        listener.onError(-2206, AliBaseError.getErrMsg(-2206));
+                        listener.onError(AliBaseError.INT_ERROR_HTTP_RECEIVE_DATA, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_HTTP_RECEIVE_DATA));
                     }
                 }
 
@@ -70,7 +70,7 @@ public class McReportScore {
                     McLog.d(logTag, "onHttpRecvCancelled");
                     setSubmitted(false);
                     if (listener != null) {
-                        listener.onError(-2207, AliBaseError.getErrMsg(-2207));
+                        listener.onError(AliBaseError.INT_ERROR_HTTP_RECEIVE_DATA_CANCELED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_HTTP_RECEIVE_DATA_CANCELED));
                     }
                 }
 
@@ -97,12 +97,12 @@ public class McReportScore {
                     McLog.d(logTag, new StringBuilder("onBusinessError. ").append(errorRsp.getRspErrMsg()).toString());
                     setSubmitted(false);
                     if (listener != null) {
-                        listener.onError(-2208, AliBaseError.getErrMsg(-2208));
+                        listener.onError(AliBaseError.INT_ERROR_BAODIAN_BUSINESS, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_BAODIAN_BUSINESS));
                     }
                 }
             });
         } else if (listener != null) {
-            listener.onError(-2501, AliBaseError.getErrMsg(-2501));
+            listener.onError(AliBaseError.INT_ERROR_NOT_BETTER_THAN_PREVIOUS, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_NOT_BETTER_THAN_PREVIOUS));
         }
     }
 
@@ -112,7 +112,7 @@ public class McReportScore {
         if (scoreType == null || TextUtils.isEmpty(categoryName)) {
 
             if (listener != null) {
-                listener.onError(-2008, AliBaseError.getErrMsg(-2008));
+                listener.onError(AliBaseError.INT_ERROR_INVALID_PARAM, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_INVALID_PARAM));
             }
             return;
 

@@ -16,6 +16,7 @@ import com.yunos.mc.BaodianApi;
 import com.yunos.mc.MagicCenter;
 import com.yunos.mc.define.McConstants;
 import com.yunos.mc.global.McConfig;
+import com.yunos.mc.utils.AliBaseError;
 import com.yunos.mc.utils.McLog;
 import com.yunos.tv.baodian.utils.TvAnalytics;
 
@@ -353,13 +354,13 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 			accountInfo = null;
 			accountClient.setAccountInformation(null);
 			if (initPending && initListener != null) {
-				initListener.onInitError(-2503);
+				initListener.onInitError(AliBaseError.INT_ERROR_BIND_ACCOUNT_SERVICE);
 			}
 		} else if (status == 3) {
 			accountInfo = null;
 			accountClient.setAccountInformation(null);
 			if (initPending && initListener != null) {
-				initListener.onInitError(-2503);
+				initListener.onInitError(AliBaseError.INT_ERROR_BIND_ACCOUNT_SERVICE);
 			}
 		}
 
