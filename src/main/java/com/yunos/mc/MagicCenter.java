@@ -93,8 +93,7 @@ public final class MagicCenter {
         if (!initialized) {
             return null;
         }
-        Object result = McSDK.getService(type);
-        return result;
+        return McSDK.getService(type);
     }
 
     /**
@@ -128,9 +127,8 @@ public final class MagicCenter {
      */
     public static boolean isSupportAuthorize(Context context) {
         // Passes only when the com.yunos.account package exposes that exact service class.
-        boolean isAvil = AppManager.isServiceAvailable(context, "com.yunos.account",
+        return AppManager.isServiceAvailable(context, "com.yunos.account",
                 "com.yunos.account.gamebox.authorize.AuthorizeService");
-        return isAvil;
     }
 
     /**

@@ -143,8 +143,7 @@ public class ReportScoreCache extends SQLiteOpenHelper {
         // String.valueOf turns a null userId into the text "null", which does not match rows whose
         // userid is NULL.
         String sql = String.format(Locale.CHINA, "SELECT * FROM %s WHERE userid=? AND submitted=0", ReportScoreCache._table_name);
-        List<McReportScore> scores = queryBySql(sql, new String[] {String.valueOf(userId)});
-        return scores;
+        return queryBySql(sql, new String[] {String.valueOf(userId)});
     }
 
     private List<McReportScore> queryBySql(String sql, String[] selectionArgs) {
