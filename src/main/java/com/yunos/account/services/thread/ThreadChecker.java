@@ -7,7 +7,6 @@ import android.os.Looper;
  * loads.
  */
 public final class ThreadChecker {
-	private static boolean init=false;
 	private static final Thread mainThread = Looper.getMainLooper()
 			.getThread();
 
