@@ -188,8 +188,8 @@ public class McBaodianPay {
         System.out.println("size=" + list.size());
         ActivityInfoItem activityInfoItem = list.get(0);
         System.out.println("id="+activityInfoItem.getActivityId() + " name=" + activityInfoItem.getName() + " " +activityInfoItem.getStart_time());
-        ArrayList<?> item = activityInfoItem.getAwards().getAwardInfoItemList();
-        System.out.println("size=" + item.size());
+        ArrayList<?> awards = activityInfoItem.getAwards().getAwardInfoItemList();
+        System.out.println("size=" + awards.size());
     }
 	
 }
