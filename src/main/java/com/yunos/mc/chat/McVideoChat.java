@@ -42,7 +42,7 @@ public class McVideoChat {
         boolean authRet = McUser.checkAuthWithLogin(2);
         if (!authRet) {
             if (listener != null) {
-                listener.onFail(-2210);
+                listener.onFail(AliBaseError.INT_ERROR_UNAUTHORIZED);
             }
             return;
         }

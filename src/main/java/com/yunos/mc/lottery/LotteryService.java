@@ -53,7 +53,7 @@ public class LotteryService {
             public void onAuthExpire() {
                 if (listener != null) {
                     // Expiry uses -2209, the same code ServerErrorMap gives "session-expired".
-                    listener.onError(-2209, AliBaseError.getErrMsg(-2209));
+                    listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_AUTH_EXPIRED));
                 }
             }
         });
@@ -91,7 +91,7 @@ public class LotteryService {
             @Override
             public void onAuthExpire() {
                 if (listener != null) {
-                    listener.onError(-2209, AliBaseError.getErrMsg(-2209));
+                    listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_AUTH_EXPIRED));
                 }
             }
         });
@@ -119,7 +119,7 @@ public class LotteryService {
             @Override
             public void onAuthExpire() {
                 if (listener != null) {
-                    listener.onError(-2209, AliBaseError.getErrMsg(-2209));
+                    listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_AUTH_EXPIRED));
                 }
             }
         });
@@ -149,8 +149,8 @@ public class LotteryService {
                     @Override
                     public void onAuthExpire() {
                         if (listener != null) {
-                            listener.onError(-2209,
-                                    AliBaseError.getErrMsg(-2209));
+                            listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED,
+                                    AliBaseError.getErrMsg(AliBaseError.INT_ERROR_AUTH_EXPIRED));
                         }
                     }
         });

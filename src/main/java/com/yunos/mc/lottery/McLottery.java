@@ -39,7 +39,7 @@ public class McLottery {
         boolean isAuth = McUser.checkAuthWithoutLogin();
         if (!isAuth) {
             if (listener != null) {
-                listener.onError(-2210, AliBaseError.getErrMsg(-2210));
+                listener.onError(AliBaseError.INT_ERROR_UNAUTHORIZED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_UNAUTHORIZED));
             }
             return;
         }
@@ -58,7 +58,7 @@ public class McLottery {
         boolean isAuth = McUser.checkAuthWithoutLogin();
         if (!isAuth) {
             if (listener != null) {
-                listener.onError(-2210, AliBaseError.getErrMsg(-2210));
+                listener.onError(AliBaseError.INT_ERROR_UNAUTHORIZED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_UNAUTHORIZED));
             }
             return;
         }
@@ -82,7 +82,7 @@ public class McLottery {
         boolean isAuth = McUser.checkAuthWithoutLogin();
         if (!isAuth) {
             if (listener != null) {
-                listener.onError(-2210, AliBaseError.getErrMsg(-2210));
+                listener.onError(AliBaseError.INT_ERROR_UNAUTHORIZED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_UNAUTHORIZED));
             }
             return;
         }
@@ -100,7 +100,7 @@ public class McLottery {
         boolean isAuth = McUser.checkAuthWithoutLogin();
         if (!isAuth) {
             if (listener != null) {
-                listener.onError(-2210, AliBaseError.getErrMsg(-2210));
+                listener.onError(AliBaseError.INT_ERROR_UNAUTHORIZED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_UNAUTHORIZED));
             }
             return;
         }

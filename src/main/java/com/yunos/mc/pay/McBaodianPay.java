@@ -56,7 +56,7 @@ public class McBaodianPay {
 			@Override
 			public void onAuthExpire() {
 				if (listener != null) {
-					listener.onError(-2209, AliBaseError.getErrMsg(-2209));
+					listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_AUTH_EXPIRED));
 				}
 			}
 

@@ -121,7 +121,7 @@ public class McReportScore {
             // Without an access token the score is reported as -2210. It is neither cached nor
             // sent.
             if (listener != null) {
-                listener.onError(-2210, AliBaseError.getErrMsg(-2210));
+                listener.onError(AliBaseError.INT_ERROR_UNAUTHORIZED, AliBaseError.getErrMsg(AliBaseError.INT_ERROR_UNAUTHORIZED));
             }
 
         } else {

@@ -268,7 +268,7 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 			public void onAuthExpire() {
 				if (listener != null) {
 					// An expired authorization is reported as -2209.
-					listener.onError(-2209);
+					listener.onError(AliBaseError.INT_ERROR_AUTH_EXPIRED);
 				}
 			}
 

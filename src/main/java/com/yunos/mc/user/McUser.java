@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.yunos.mc.MagicCenter;
 import com.yunos.mc.exception.UnInitException;
 import com.yunos.mc.global.McConfig;
+import com.yunos.mc.utils.AliBaseError;
 import com.yunos.mc.utils.AppManager;
 import com.yunos.mc.utils.McLog;
 import com.yunos.mc.utils.SkyAppInfo;
@@ -127,7 +128,7 @@ public class McUser {
 		if (!isAuth()) {
 			if (listener != null) {
 				// -2210 means not authorized, and no fetch is attempted.
-				listener.onError(-2210);
+				listener.onError(AliBaseError.INT_ERROR_UNAUTHORIZED);
 			}
 			return;
 		}
