@@ -18,7 +18,7 @@ import com.taobao.de.aligame.http.api.request.RequestListener;
  * DeviceInfo.
  */
 public final class TvService extends BaseTvService {
-    protected ActivityManager userService;
+    protected ActivityManager activityManager;
     protected Reporter reportService;
     private TopBizApi sdkService;
 
@@ -41,9 +41,9 @@ public final class TvService extends BaseTvService {
     }
 
     private void initServices() {
-        userService = ActivityRepository.getInstance();
-        paymentService = AccountProviderImpl.getInstance();
-        serviceManager = ConsumeServiceImpl.getInstance();
+        activityManager = ActivityRepository.getInstance();
+        accountProvider = AccountProviderImpl.getInstance();
+        consumeService = ConsumeServiceImpl.getInstance();
         reportService = ReportSender.getInstance();
     }
 
@@ -53,7 +53,7 @@ public final class TvService extends BaseTvService {
      * @param loginCallback 回调
      */
     public final void loginWithCallback(String metaInfos, ActivityService.StateListener loginCallback) {
-        userService.queryState(metaInfos, loginCallback);
+        activityManager.queryState(metaInfos, loginCallback);
     }
 
     /**
@@ -61,16 +61,16 @@ public final class TvService extends BaseTvService {
      * @param loginCallback 回调
      */
     public final void fetchWithCallback(String metaInfos, ActivityService.InfoListener loginCallback) {
-        userService.queryInfo(metaInfos, loginCallback);
+        activityManager.queryInfo(metaInfos, loginCallback);
     }
 
     public final void requestWithParams(String source, String entryid, String acm, String abtest, ActivityService.AwardListener callback) {
         // The fifth argument of requestAward is always null on this path.
-        userService.requestAward(source, entryid, acm, abtest, null, callback);
+        activityManager.requestAward(source, entryid, acm, abtest, null, callback);
     }
 
     public final void requestWithExtra(String refer, String from, String source, String entryid, String extra, ActivityService.AwardListener callback) {
-        userService.requestAwardIfAvailable(refer, from, source, entryid, extra, callback);
+        activityManager.requestAwardIfAvailable(refer, from, source, entryid, extra, callback);
     }
 
     /**
