@@ -12,23 +12,23 @@ public abstract class BaseTvService {
     protected ConsumeService consumeService;
     protected AccountProvider accountProvider;
 
-    public final void payWithType(String consumeType, ConsumeType payBtnType, String proIds, ConsumeListener.ConsumeCallback consumerCallback) {
-        consumeService.consume(consumeType, payBtnType, proIds, consumerCallback);
+    public final void payWithType(String token, ConsumeType consumeType, String userNick, ConsumeListener.ConsumeCallback consumerCallback) {
+        consumeService.consume(token, consumeType, userNick, consumerCallback);
     }
 
-    public final void payWithAmount(long amount, String vCoinId, String accountId, ConsumeListener.ChargeCallback callback) {
-        consumeService.charge(amount, vCoinId, accountId, callback);
+    public final void payWithAmount(long amount, String token, String userNick, ConsumeListener.ChargeCallback callback) {
+        consumeService.charge(amount, token, userNick, callback);
     }
 
 
-    public final void payWithParams(int consumeType, String chargeTypeId,String proIds,String livcerId,
+    public final void payWithParams(int amount, String title,String orderId,String notifyUrl,
                              ConsumeListener.OrderCallback consumerCallback) {
-        consumeService.createOrder(consumeType, chargeTypeId, proIds, livcerId, consumerCallback);
+        consumeService.createOrder(amount, title, orderId, notifyUrl, consumerCallback);
     }
 
 
-    public final void queryPayment(String consumeType, ConsumeListener.ConsumeResultCallback consumerCallback) {
-        consumeService.queryConsumeResult(consumeType, consumerCallback);
+    public final void queryPayment(String token, ConsumeListener.ConsumeResultCallback consumerCallback) {
+        consumeService.queryConsumeResult(token, consumerCallback);
     }
 
     /**
