@@ -13,10 +13,10 @@ public interface ConsumeService {
      *
      * @param amount    消费百点数
      * @param title
-     * @param cpInfo
+     * @param orderId
      * @param callback
      */
-    void createOrder(int amount, String title, String cpInfo, String callbackUrl, ConsumeListener.OrderCallback callback);
+    void createOrder(int amount, String title, String orderId, String callbackUrl, ConsumeListener.OrderCallback callback);
 
     /**
      * 用coupon购买百点
@@ -24,10 +24,10 @@ public interface ConsumeService {
      * @param quota     消费点数
      * @param token
      *
-     * @param cpInfo
+     * @param userNick
      * @param callback
      */
-    void charge(long quota, String token, String cpInfo,
+    void charge(long quota, String token, String userNick,
                 ConsumeListener.ChargeCallback callback);
 
     /**
@@ -35,11 +35,11 @@ public interface ConsumeService {
      *
      * @param token
      * @param consumeType 消费方式
-     * @param cpInfo   透传字段，如没有传空字符串
+     * @param userNick   透传字段，如没有传空字符串
      *
      * @param callback
      */
-    void consume(String token, ConsumeType consumeType, String cpInfo,
+    void consume(String token, ConsumeType consumeType, String userNick,
                  ConsumeListener.ConsumeCallback callback);
 
     /**

@@ -42,11 +42,11 @@ public class ConsumeServiceImpl implements ConsumeService {
     }
 
     @Override
-    public final void createOrder(int amount, String title, String cpInfo,
+    public final void createOrder(int amount, String title, String orderId,
                             String callbackUrl, final ConsumeListener.OrderCallback callback) {
 
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("app_order_id", cpInfo);
+        params.put("app_order_id", orderId);
         params.put("amount", String.valueOf(amount));
         params.put("title", title);
         // A null or empty URL becomes "", so notify_url is always present.
@@ -86,11 +86,11 @@ public class ConsumeServiceImpl implements ConsumeService {
     }
 
     @Override
-    public final void charge(long amount, String token, String cpInfo,
+    public final void charge(long amount, String token, String userNick,
                        final ConsumeListener.ChargeCallback callback) {
-        // cpInfo is wrapped by DeviceInfo.buildParams and sent as other_msg.
+        // userNick is wrapped by DeviceInfo.buildParams and sent as other_msg.
         TopBizApi.getInstance().chargeToConsume(amount, token, DeviceInfo
-                .buildParams(cpInfo), new TopCallbackAdapter(new NetCallback() {
+                .buildParams(userNick), new TopCallbackAdapter(new NetCallback() {
             @Override
             public void onSuccess(Object rspData) {
                 if (callback != null) {
@@ -116,9 +116,9 @@ public class ConsumeServiceImpl implements ConsumeService {
 
     @Override
     public final void consume(String token, final ConsumeType consumeType,
-                        String cpInfo, final ConsumeListener.ConsumeCallback callback) {
+                        String userNick, final ConsumeListener.ConsumeCallback callback) {
         TopBizApi.getInstance().consumeCoins(token, consumeType.getValue(),
-                DeviceInfo.buildParams(cpInfo), new TopCallbackAdapter(new NetCallback() {
+                DeviceInfo.buildParams(userNick), new TopCallbackAdapter(new NetCallback() {
 
                     @Override
                     public void onSuccess(Object rspData) {
