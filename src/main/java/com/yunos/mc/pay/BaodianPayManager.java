@@ -56,7 +56,7 @@ public class BaodianPayManager {
 	public final String getChannelId()
 	{
 		if(tvService!=null)
-			return tvService.getAppId();
+			return tvService.getChannelId();
 		return null;
 	}
 

@@ -39,10 +39,9 @@ public abstract class BaseTvService {
     }
 
     /**
-     * 获取appId
+     * 获取渠道id
      */
-    public final String getAppId() {
-        // This is the account id from accountProvider, not the appId passed to DeviceInfo.init.
-        return accountProvider.getAccountId();
+    public final String getChannelId() {
+        return accountProvider.getChannelId();
     }
 }

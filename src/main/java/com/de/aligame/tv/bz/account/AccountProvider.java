@@ -7,7 +7,7 @@ import com.de.aligame.tv.tvservice.AccountService;
  */
 public interface AccountProvider {
 
-    String getAccountId();
+    String getChannelId();
 
     /**
      * The result, an error or auth expiry comes back through callback.

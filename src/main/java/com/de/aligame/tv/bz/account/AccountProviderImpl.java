@@ -23,8 +23,7 @@ public final class AccountProviderImpl implements AccountProvider {
     }
 
     @Override
-    public String getAccountId() {
-        // The account id here is the device channel value from DeviceInfo.
+    public String getChannelId() {
         return DeviceInfo.getChannel();
     }
 
