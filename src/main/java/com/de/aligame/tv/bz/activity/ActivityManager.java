@@ -10,9 +10,9 @@ public interface ActivityManager {
 
     void queryInfo(String eventKey, ActivityService.InfoListener listener);
 
-    void requestAward(String eventKey, String extraOne, String extraTwo, String extraThree,
-                      String extraFour, ActivityService.AwardListener callback);
+    void requestAward(String eventKey, String securityToken, String channel, String market,
+                      String behaviorKey, ActivityService.AwardListener callback);
 
-    void requestAwardIfAvailable(String eventKey, String extraOne, String extraTwo, String extraThree,
-                                 String extraFour, ActivityService.AwardListener callback);
+    void requestAwardIfAvailable(String eventKey, String securityToken, String channel, String market,
+                                 String behaviorKey, ActivityService.AwardListener callback);
 }

@@ -105,8 +105,8 @@ public final class ActivityRepository implements ActivityManager {
     }
 
     @Override
-    public void requestAward(final String eventKey, final String extraOne,
-                        final String extraTwo, final String extraThree, final String extraFour,
+    public void requestAward(final String eventKey, final String securityToken,
+                        final String channel, final String market, final String behaviorKey,
                         final com.de.aligame.tv.tvservice.ActivityService.AwardListener callback) {
         if (callback == null) {
             return;
@@ -121,12 +121,12 @@ public final class ActivityRepository implements ActivityManager {
         // The id is resolved before luckyDraw. AwardRequestCallback may receive it on the lookup
         // thread.
         DeviceIdCache.fetchDeviceId(new AwardRequestCallback(this, callback,
-                eventKey, extraOne, extraTwo, extraThree, extraFour));
+                eventKey, securityToken, channel, market, behaviorKey));
     }
 
     @Override
-    public void requestAwardIfAvailable(final String eventKey, final String extraOne,
-                        final String extraTwo, final String extraThree, final String extraFour,
+    public void requestAwardIfAvailable(final String eventKey, final String securityToken,
+                        final String channel, final String market, final String behaviorKey,
                         final com.de.aligame.tv.tvservice.ActivityService.AwardListener callback) {
         if (callback == null) {
             return;
@@ -142,7 +142,7 @@ public final class ActivityRepository implements ActivityManager {
             public void onStateResult(boolean hasTimes) {
                 if (hasTimes) {
                     // requestAward repeats the null and key checks, and both pass here.
-                    ActivityRepository.this.requestAward(eventKey, extraOne, extraTwo, extraThree, extraFour, callback);
+                    ActivityRepository.this.requestAward(eventKey, securityToken, channel, market, behaviorKey, callback);
                 }
             }
             @Override

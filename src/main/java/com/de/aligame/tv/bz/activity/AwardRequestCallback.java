@@ -16,20 +16,20 @@ import com.de.aligame.tv.utils.LogUtils;
 final class AwardRequestCallback implements DeviceIdCache.DeviceIdCallback {
     final com.de.aligame.tv.tvservice.ActivityService.AwardListener callback;
     final String eventKey;
-    final String extraOne;
-    final String extraTwo;
-    final String extraThree;
-    final String extraFour;
+    final String securityToken;
+    final String channel;
+    final String market;
+    final String behaviorKey;
     final ActivityRepository repository;
 
-    AwardRequestCallback(ActivityRepository repository, com.de.aligame.tv.tvservice.ActivityService.AwardListener callback, String eventKey, String extraOne, String extraTwo, String extraThree, String extraFour) {
+    AwardRequestCallback(ActivityRepository repository, com.de.aligame.tv.tvservice.ActivityService.AwardListener callback, String eventKey, String securityToken, String channel, String market, String behaviorKey) {
         this.repository = repository;
         this.callback = callback;
         this.eventKey = eventKey;
-        this.extraOne = extraOne;
-        this.extraTwo = extraTwo;
-        this.extraThree = extraThree;
-        this.extraFour = extraFour;
+        this.securityToken = securityToken;
+        this.channel = channel;
+        this.market = market;
+        this.behaviorKey = behaviorKey;
     }
 
     @Override
@@ -70,7 +70,7 @@ final class AwardRequestCallback implements DeviceIdCache.DeviceIdCallback {
                 TopCallbackAdapter callbackAdapter = new TopCallbackAdapter(rawCallback);
                 LogUtils.v("machine id = " + deviceId);
                 // eventKey was already checked by ActivityRepository before the id lookup.
-                TopBizApi.getInstance().luckyDraw(eventKey, deviceId, extraOne, extraTwo, extraThree, extraFour, callbackAdapter);
+                TopBizApi.getInstance().luckyDraw(eventKey, deviceId, securityToken, channel, market, behaviorKey, callbackAdapter);
             }
         } catch (BdSdkException e) {
             callback.onError(e.getErrorCode(), e.getErrorMsg());
