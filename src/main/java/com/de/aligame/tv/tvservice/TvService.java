@@ -49,28 +49,28 @@ public final class TvService extends BaseTvService {
 
     /**
      * 登录
-     * @param metaInfos    订单信息
-     * @param loginCallback 回调
+     * @param eventKey    订单信息
+     * @param listener 回调
      */
-    public final void loginWithCallback(String metaInfos, ActivityService.StateListener loginCallback) {
-        activityManager.queryState(metaInfos, loginCallback);
+    public final void loginWithCallback(String eventKey, ActivityService.StateListener listener) {
+        activityManager.queryState(eventKey, listener);
     }
 
     /**
-     * @param metaInfos    订单信息
-     * @param loginCallback 回调
+     * @param eventKey    活动id
+     * @param listener 回调
      */
-    public final void fetchWithCallback(String metaInfos, ActivityService.InfoListener loginCallback) {
-        activityManager.queryInfo(metaInfos, loginCallback);
+    public final void fetchWithCallback(String eventKey, ActivityService.InfoListener listener) {
+        activityManager.queryInfo(eventKey, listener);
     }
 
-    public final void requestWithParams(String source, String entryid, String acm, String abtest, ActivityService.AwardListener callback) {
-        // The fifth argument of requestAward is always null on this path.
-        activityManager.requestAward(source, entryid, acm, abtest, null, callback);
+    public final void requestWithParams(String eventKey, String securityToken, String channel, String market, ActivityService.AwardListener callback) {
+        // The behavior key is always null on this path.
+        activityManager.requestAward(eventKey, securityToken, channel, market, null, callback);
     }
 
-    public final void requestWithExtra(String refer, String from, String source, String entryid, String extra, ActivityService.AwardListener callback) {
-        activityManager.requestAwardIfAvailable(refer, from, source, entryid, extra, callback);
+    public final void requestWithExtra(String eventKey, String securityToken, String channel, String market, String behaviorKey, ActivityService.AwardListener callback) {
+        activityManager.requestAwardIfAvailable(eventKey, securityToken, channel, market, behaviorKey, callback);
     }
 
     /**
