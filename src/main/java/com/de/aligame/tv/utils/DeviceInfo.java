@@ -80,8 +80,6 @@ public final class DeviceInfo {
         }
 
         // 版本信息
-        Context context1 = context;
-
         PackageManager pm;
         PackageInfo packageinfo;
         // Reset first, so a failed lookup leaves them empty instead of keeping values from an
@@ -89,8 +87,8 @@ public final class DeviceInfo {
         appVersion = "";
         packageName = "";
         try {
-            packageName = context1.getPackageName();
-            pm = context1.getPackageManager();
+            packageName = context.getPackageName();
+            pm = context.getPackageManager();
             packageinfo = pm.getPackageInfo(packageName, 0);
             appVersion = packageinfo.versionName;
         } catch (Exception e) {
@@ -135,8 +133,7 @@ public final class DeviceInfo {
         try {
             Class<?> clazz = Class.forName("com.yunos.baseservice.clouduuid.CloudUUID");
             Method getCloudUUID = clazz.getMethod("getCloudUUID");
-            String retObject = (String) getCloudUUID.invoke(null);
-            return retObject;
+            return (String) getCloudUUID.invoke(null);
         } catch (Exception e) {
             return "";
         }
