@@ -27,7 +27,7 @@ public final class DeviceIdCache {
     /**
      * Resolved once at class load: a hidden ".debd" folder under external storage.
      */
-    private static final String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/.debd/";
+    private static final String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.debd/";
     private static String cachedDeviceId;
 
     private DeviceIdCallback callback;
