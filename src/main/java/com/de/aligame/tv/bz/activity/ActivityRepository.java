@@ -10,6 +10,7 @@ import com.de.aligame.tv.models.ActivityStateRsp;
 import com.de.aligame.tv.models.ErrorListener;
 import com.de.aligame.tv.net.NetCallback;
 import com.de.aligame.tv.net.TopCallbackAdapter;
+import com.de.aligame.tv.tvservice.ActivityService;
 
 /**
  * An empty eventKey is reported through the listener's onError and no request is sent.
@@ -34,7 +35,7 @@ public final class ActivityRepository implements ActivityManager {
     }
 
     @Override
-    public void queryState(final String eventKey, final com.de.aligame.tv.tvservice.ActivityService.StateListener listener) {
+    public void queryState(final String eventKey, final ActivityService.StateListener listener) {
         if (listener == null) {
             return;
         }
@@ -71,7 +72,7 @@ public final class ActivityRepository implements ActivityManager {
     }
 
     @Override
-    public void queryInfo(final String eventKey, final com.de.aligame.tv.tvservice.ActivityService.InfoListener listener) {
+    public void queryInfo(final String eventKey, final ActivityService.InfoListener listener) {
         if (listener == null) {
             return;
         }
@@ -107,7 +108,7 @@ public final class ActivityRepository implements ActivityManager {
     @Override
     public void requestAward(final String eventKey, final String securityToken,
                         final String channel, final String market, final String behaviorKey,
-                        final com.de.aligame.tv.tvservice.ActivityService.AwardListener callback) {
+                        final ActivityService.AwardListener callback) {
         if (callback == null) {
             return;
         }
@@ -127,7 +128,7 @@ public final class ActivityRepository implements ActivityManager {
     @Override
     public void requestAwardIfAvailable(final String eventKey, final String securityToken,
                         final String channel, final String market, final String behaviorKey,
-                        final com.de.aligame.tv.tvservice.ActivityService.AwardListener callback) {
+                        final ActivityService.AwardListener callback) {
         if (callback == null) {
             return;
         }
@@ -137,7 +138,7 @@ public final class ActivityRepository implements ActivityManager {
 
         // The award is requested only when hasTimes is true. When it is false, callback gets no
         // call at all.
-        queryState(eventKey, new com.de.aligame.tv.tvservice.ActivityService.StateListener(){
+        queryState(eventKey, new ActivityService.StateListener(){
             @Override
             public void onStateResult(boolean hasTimes) {
                 if (hasTimes) {

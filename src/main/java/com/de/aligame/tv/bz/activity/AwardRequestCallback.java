@@ -8,13 +8,14 @@ import com.de.aligame.tv.exception.BaodianBzExceptionInfo;
 import com.de.aligame.tv.models.ActivityAwardRsp;
 import com.de.aligame.tv.net.NetCallback;
 import com.de.aligame.tv.net.TopCallbackAdapter;
+import com.de.aligame.tv.tvservice.ActivityService;
 import com.de.aligame.tv.utils.LogUtils;
 
 /**
  * Holds the award arguments until the device id arrives, then sends luckyDraw with that id.
  */
 final class AwardRequestCallback implements DeviceIdCache.DeviceIdCallback {
-    final com.de.aligame.tv.tvservice.ActivityService.AwardListener callback;
+    final ActivityService.AwardListener callback;
     final String eventKey;
     final String securityToken;
     final String channel;
@@ -22,7 +23,7 @@ final class AwardRequestCallback implements DeviceIdCache.DeviceIdCallback {
     final String behaviorKey;
     final ActivityRepository repository;
 
-    AwardRequestCallback(ActivityRepository repository, com.de.aligame.tv.tvservice.ActivityService.AwardListener callback, String eventKey, String securityToken, String channel, String market, String behaviorKey) {
+    AwardRequestCallback(ActivityRepository repository, ActivityService.AwardListener callback, String eventKey, String securityToken, String channel, String market, String behaviorKey) {
         this.repository = repository;
         this.callback = callback;
         this.eventKey = eventKey;
