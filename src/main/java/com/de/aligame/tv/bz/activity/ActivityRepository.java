@@ -67,8 +67,7 @@ public final class ActivityRepository implements ActivityManager {
                 listener.onAuthExpire();
             }
         };
-        TopCallbackAdapter callbackAdapter = new TopCallbackAdapter(callback);
-        TopBizApi.getInstance().applySecurityToken(eventKey, callbackAdapter);
+        TopBizApi.getInstance().applySecurityToken(eventKey, new TopCallbackAdapter(callback));
     }
 
     @Override
@@ -84,8 +83,7 @@ public final class ActivityRepository implements ActivityManager {
             public void onSuccess(Object response) {
                 if (listener != null) {
                     // The queryEventInfo response must be an ActivityInfoModel.
-                    ActivityInfoModel model = (ActivityInfoModel) response;
-                    listener.onInfoResult(model);
+                    listener.onInfoResult((ActivityInfoModel) response);
                 }
             }
 
@@ -101,8 +99,7 @@ public final class ActivityRepository implements ActivityManager {
                 listener.onAuthExpire();
             }
         };
-        TopCallbackAdapter callbackAdapter = new TopCallbackAdapter(callback);
-        TopBizApi.getInstance().queryEventInfo(eventKey, callbackAdapter);
+        TopBizApi.getInstance().queryEventInfo(eventKey, new TopCallbackAdapter(callback));
     }
 
     @Override

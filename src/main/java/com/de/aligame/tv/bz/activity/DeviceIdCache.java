@@ -46,8 +46,7 @@ public final class DeviceIdCache {
         if (!created) {//创建Cache文件夹失败
             return null;
         }
-        String filePath = file.getAbsolutePath() + File.separator + "debd.sys";
-        return new File(filePath);
+        return new File(file.getAbsolutePath() + File.separator + "debd.sys");
     }
 
     //=== 从本地文件读取缓存 ===
