@@ -4,45 +4,44 @@ import com.de.aligame.tv.bz.account.AccountProvider;
 import com.de.aligame.tv.bz.consume.ConsumeService;
 
 /**
- * Every method delegates to serviceManager or paymentService. Subclasses must assign both before
+ * Every method delegates to consumeService or accountProvider. Subclasses must assign both before
  * any call, or these methods throw NullPointerException.
  */
 public abstract class BaseTvService {
 
-    protected ConsumeService serviceManager;
-    protected AccountProvider paymentService;
+    protected ConsumeService consumeService;
+    protected AccountProvider accountProvider;
 
-    public final void payWithType(String consumeType, ConsumeType payBtnType, String proIds, ConsumeListener.ConsumeCallback consumerCallback) {
-        serviceManager.consume(consumeType, payBtnType, proIds, consumerCallback);
+    public final void payWithType(String token, ConsumeType consumeType, String userNick, ConsumeListener.ConsumeCallback consumerCallback) {
+        consumeService.consume(token, consumeType, userNick, consumerCallback);
     }
 
-    public final void payWithAmount(long amount, String vCoinId, String accountId, ConsumeListener.ChargeCallback callback) {
-        serviceManager.charge(amount, vCoinId, accountId, callback);
+    public final void payWithAmount(long amount, String token, String userNick, ConsumeListener.ChargeCallback callback) {
+        consumeService.charge(amount, token, userNick, callback);
     }
 
 
-    public final void payWithParams(int consumeType, String chargeTypeId,String proIds,String livcerId,
+    public final void payWithParams(int amount, String title,String orderId,String notifyUrl,
                              ConsumeListener.OrderCallback consumerCallback) {
-        serviceManager.createOrder(consumeType, chargeTypeId, proIds, livcerId, consumerCallback);
+        consumeService.createOrder(amount, title, orderId, notifyUrl, consumerCallback);
     }
 
 
-    public final void queryPayment(String consumeType, ConsumeListener.ConsumeResultCallback consumerCallback) {
-        serviceManager.queryConsumeResult(consumeType, consumerCallback);
+    public final void queryPayment(String token, ConsumeListener.ConsumeResultCallback consumerCallback) {
+        consumeService.queryConsumeResult(token, consumerCallback);
     }
 
     /**
      * This only forwards the callback to requestUserInfo; nothing is stored here.
      */
     public final void requestUserInfo(AccountService.UserInfoListener callback) {
-        paymentService.requestUserInfo(callback);
+        accountProvider.requestUserInfo(callback);
     }
 
     /**
-     * 获取appId
+     * 获取渠道id
      */
-    public final String getAppId() {
-        // This is the account id from paymentService, not the appId passed to DeviceInfo.init.
-        return paymentService.getAccountId();
+    public final String getChannelId() {
+        return accountProvider.getChannelId();
     }
 }

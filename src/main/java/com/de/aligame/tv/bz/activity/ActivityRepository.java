@@ -10,6 +10,7 @@ import com.de.aligame.tv.models.ActivityStateRsp;
 import com.de.aligame.tv.models.ErrorListener;
 import com.de.aligame.tv.net.NetCallback;
 import com.de.aligame.tv.net.TopCallbackAdapter;
+import com.de.aligame.tv.tvservice.ActivityService;
 
 /**
  * An empty eventKey is reported through the listener's onError and no request is sent.
@@ -34,7 +35,7 @@ public final class ActivityRepository implements ActivityManager {
     }
 
     @Override
-    public void queryState(final String eventKey, final com.de.aligame.tv.tvservice.ActivityService.StateListener listener) {
+    public void queryState(final String eventKey, final ActivityService.StateListener listener) {
         if (listener == null) {
             return;
         }
@@ -66,12 +67,11 @@ public final class ActivityRepository implements ActivityManager {
                 listener.onAuthExpire();
             }
         };
-        TopCallbackAdapter callbackAdapter = new TopCallbackAdapter(callback);
-        TopBizApi.getInstance().applySecurityToken(eventKey, callbackAdapter);
+        TopBizApi.getInstance().applySecurityToken(eventKey, new TopCallbackAdapter(callback));
     }
 
     @Override
-    public void queryInfo(final String eventKey, final com.de.aligame.tv.tvservice.ActivityService.InfoListener listener) {
+    public void queryInfo(final String eventKey, final ActivityService.InfoListener listener) {
         if (listener == null) {
             return;
         }
@@ -83,8 +83,7 @@ public final class ActivityRepository implements ActivityManager {
             public void onSuccess(Object response) {
                 if (listener != null) {
                     // The queryEventInfo response must be an ActivityInfoModel.
-                    ActivityInfoModel model = (ActivityInfoModel) response;
-                    listener.onInfoResult(model);
+                    listener.onInfoResult((ActivityInfoModel) response);
                 }
             }
 
@@ -100,14 +99,13 @@ public final class ActivityRepository implements ActivityManager {
                 listener.onAuthExpire();
             }
         };
-        TopCallbackAdapter callbackAdapter = new TopCallbackAdapter(callback);
-        TopBizApi.getInstance().queryEventInfo(eventKey, callbackAdapter);
+        TopBizApi.getInstance().queryEventInfo(eventKey, new TopCallbackAdapter(callback));
     }
 
     @Override
-    public void requestAward(final String eventKey, final String extraOne,
-                        final String extraTwo, final String extraThree, final String extraFour,
-                        final com.de.aligame.tv.tvservice.ActivityService.AwardListener callback) {
+    public void requestAward(final String eventKey, final String securityToken,
+                        final String channel, final String market, final String behaviorKey,
+                        final ActivityService.AwardListener callback) {
         if (callback == null) {
             return;
         }
@@ -121,13 +119,13 @@ public final class ActivityRepository implements ActivityManager {
         // The id is resolved before luckyDraw. AwardRequestCallback may receive it on the lookup
         // thread.
         DeviceIdCache.fetchDeviceId(new AwardRequestCallback(this, callback,
-                eventKey, extraOne, extraTwo, extraThree, extraFour));
+                eventKey, securityToken, channel, market, behaviorKey));
     }
 
     @Override
-    public void requestAwardIfAvailable(final String eventKey, final String extraOne,
-                        final String extraTwo, final String extraThree, final String extraFour,
-                        final com.de.aligame.tv.tvservice.ActivityService.AwardListener callback) {
+    public void requestAwardIfAvailable(final String eventKey, final String securityToken,
+                        final String channel, final String market, final String behaviorKey,
+                        final ActivityService.AwardListener callback) {
         if (callback == null) {
             return;
         }
@@ -137,12 +135,12 @@ public final class ActivityRepository implements ActivityManager {
 
         // The award is requested only when hasTimes is true. When it is false, callback gets no
         // call at all.
-        queryState(eventKey, new com.de.aligame.tv.tvservice.ActivityService.StateListener(){
+        queryState(eventKey, new ActivityService.StateListener(){
             @Override
             public void onStateResult(boolean hasTimes) {
                 if (hasTimes) {
                     // requestAward repeats the null and key checks, and both pass here.
-                    ActivityRepository.this.requestAward(eventKey, extraOne, extraTwo, extraThree, extraFour, callback);
+                    ActivityRepository.this.requestAward(eventKey, securityToken, channel, market, behaviorKey, callback);
                 }
             }
             @Override

@@ -27,7 +27,7 @@ public final class DeviceIdCache {
     /**
      * Resolved once at class load: a hidden ".debd" folder under external storage.
      */
-    private static final String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/.debd/";
+    private static final String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.debd/";
     private static String cachedDeviceId;
 
     private DeviceIdCallback callback;
@@ -46,8 +46,7 @@ public final class DeviceIdCache {
         if (!created) {//创建Cache文件夹失败
             return null;
         }
-        String filePath = file.getAbsolutePath() + File.separator + "debd.sys";
-        return new File(filePath);
+        return new File(file.getAbsolutePath() + File.separator + "debd.sys");
     }
 
     //=== 从本地文件读取缓存 ===
