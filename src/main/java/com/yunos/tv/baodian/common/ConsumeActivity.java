@@ -167,7 +167,7 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             String title = getLocalizedString("ali_de_bd_string_consume_result_success_title");
             String subTitle = getStringResource("ali_de_bd_string_consume_account_balance");
             ResultInfo dialog = ConsumeDialogs.buildErrorDialog(this, 200, String.format(title, actualChargedCount), String.format(subTitle, 0), false, checkParentControlState());
-            dialog.setMarginTop(actualChargedCount);
+            dialog.setAmount(actualChargedCount);
             showResult(dialog);
         } else {
             String failure = getLocalizedString("ali_de_bd_string_consume_pay_fail");
@@ -260,13 +260,13 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         resultView.setVisibility(View.VISIBLE);
         consumeView.setVisibility(View.GONE);
         confirmView.setVisibility(View.GONE);
-        dialog.setMarginTop(ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType) ? alipayPrice
+        dialog.setAmount(ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType) ? alipayPrice
                 : (ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(payType)) ? tokenBean.getSnsConsume()
                 : consumeQuantity);
-        if(dialog.getRequestCode() == Integer.MIN_VALUE) {
+        if(dialog.getBalance() == Integer.MIN_VALUE) {
             // 芭点账户余额
             int dialogBalance = 0;
-            int dialogResultType = dialog.getTextColor();
+            int dialogResultType = dialog.getResultType();
             int balance = this.balance;
             if (dialogResultType == 200) {
                 if (ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType)) {
@@ -281,14 +281,14 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
                 dialogBalance = balance;
             }
             LogUtils.v("Kian", " design ConsuemResult balance :"+dialogBalance);
-            dialog.setRequestCode(dialogBalance);
+            dialog.setBalance(dialogBalance);
         }
         resultView.showPay(dialog);
         resultView.requestFocus();
-        LogUtils.d("Consume", "payResultType:  " + dialog.getTextColor());
+        LogUtils.d("Consume", "payResultType:  " + dialog.getResultType());
         
         if (consumeEndListener != null) {
-            if (dialog.getTextColor() == 200) {
+            if (dialog.getResultType() == 200) {
                 consumeEndListener.onConsumeEnd(true);
             } else {
                 consumeEndListener.onConsumeEnd(false);
@@ -297,8 +297,8 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
     }
 
     private void showConfirm(ResultInfo dialog) {
-        dialog.setMarginTop(consumeQuantity);
-        dialog.setRequestCode(balance);
+        dialog.setAmount(consumeQuantity);
+        dialog.setBalance(balance);
         resultShown = false;
         paying = false;
         consumeView.setVisibility(View.GONE);
@@ -368,8 +368,8 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         }
         ResultInfo dialog = ConsumeDialogs.buildErrorDialog(ConsumeActivity.this,
                 200, line1, line2, false,checkParentControlState());
-        dialog.setMarginTop(remark);
-        dialog.setRequestCode(balance);
+        dialog.setAmount(remark);
+        dialog.setBalance(balance);
         showResult(dialog);
     }
 

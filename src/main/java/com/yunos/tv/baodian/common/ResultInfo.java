@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Content for a payment result page: texts, layout margin, colour and buttons.
+ * Content for a payment result page: texts, amount, result type, balance and buttons.
  */
 public final class ResultInfo {
     private String primaryText;
     private String secondaryText;
-    private int marginTop;
+    private int amount;
     /**
-     * Defaults to Integer.MIN_VALUE, not 0, until setRequestCode is called.
+     * Defaults to Integer.MIN_VALUE, not 0, until setBalance is called.
      */
-    private int requestCode = Integer.MIN_VALUE;
-    private int textColor;
+    private int balance = Integer.MIN_VALUE;
+    private int resultType;
     private List<PayButton> items;
 
     public final void addItem(PayButton button) {
@@ -43,12 +43,12 @@ public final class ResultInfo {
         this.secondaryText = secondaryText;
     }
 
-    public final int getTextColor() {
-        return this.textColor;
+    public final int getResultType() {
+        return this.resultType;
     }
 
-    public final void setTextColor(int textColor) {
-        this.textColor = textColor;
+    public final void setResultType(int resultType) {
+        this.resultType = resultType;
     }
 
     /**
@@ -59,19 +59,19 @@ public final class ResultInfo {
         return this.items;
     }
 
-    public final int getMarginTop() {
-        return this.marginTop;
+    public final int getAmount() {
+        return this.amount;
     }
 
-    public final void setMarginTop(int marginTop) {
-        this.marginTop = marginTop;
+    public final void setAmount(int amount) {
+        this.amount = amount;
     }
 
-    public final int getRequestCode() {
-        return this.requestCode;
+    public final int getBalance() {
+        return this.balance;
     }
 
-    public final void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
+    public final void setBalance(int balance) {
+        this.balance = balance;
     }
 }

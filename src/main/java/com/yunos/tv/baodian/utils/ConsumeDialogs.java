@@ -75,7 +75,7 @@ public final class ConsumeDialogs
     }
     resultInfo.setPrimaryText(primaryText);
     resultInfo.setSecondaryText(secondaryText);
-    resultInfo.setTextColor(errorType);
+    resultInfo.setResultType(errorType);
     PayButton safeLockButton = null;
     switch (errorType) {
       case 200:

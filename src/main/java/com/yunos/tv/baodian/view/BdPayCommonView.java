@@ -163,15 +163,15 @@ public class BdPayCommonView extends FrameLayout {
      * @param result 展示信息
      */
     public final void showPay(ResultInfo result) {
-        LogUtils.e("Tavik", "pay: " + result.getTextColor() + "    balance:  " + result.getRequestCode());
+        LogUtils.e("Tavik", "pay: " + result.getResultType() + "    balance:  " + result.getBalance());
         String text = result.getPrimaryText();
-        accountTitle.setText(ConsumeDialogs.highlightOrange(text, result.getMarginTop()));
+        accountTitle.setText(ConsumeDialogs.highlightOrange(text, result.getAmount()));
         infoViews.add(accountTitle);
 
         String secondText = result.getSecondaryText();
         // With no secondary text the balance row is hidden and left out of the animation.
         if (!TextUtils.isEmpty(secondText)) {
-            accountBalance.setText(ConsumeDialogs.highlightRed(secondText, result.getRequestCode()));
+            accountBalance.setText(ConsumeDialogs.highlightRed(secondText, result.getBalance()));
             infoViews.add(accountBalance);
         } else {
             accountBalance.setVisibility(View.GONE);
