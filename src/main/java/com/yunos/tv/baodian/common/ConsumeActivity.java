@@ -421,8 +421,8 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             balance = userInfo != null ? getBaodianAvailableBalance() : getDepositBalance();
             alipayPrice = consumeQuantity - balance;
             PayFlowState payFlowState = new PayFlowState();
-            payFlowState.setRetryCount(consumeQuantity);
-            payFlowState.setMaxStep(balance);
+            payFlowState.setAmount(consumeQuantity);
+            payFlowState.setBalance(balance);
             if (!tokenBean.isSigned()) {
                 payFlowState.markFinished();
             }else {
@@ -433,20 +433,20 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             StringBuilder sb = new StringBuilder();
             switch (currentType) {
             case 1:
-                payFlowState.addCallback(PayButton.createBalanceButton(this, payTypeListener));
+                payFlowState.addButton(PayButton.createBalanceButton(this, payTypeListener));
                 sb.append("1001");
                 break;
             case 2:
-                payFlowState.addCallback(PayButton.createLoanButton(this, consumeQuantity, payTypeListener));
+                payFlowState.addButton(PayButton.createLoanButton(this, consumeQuantity, payTypeListener));
                 sb.append("1003");
                 break;
             case 4:
-                payFlowState.addCallback(PayButton.createLoanButton(this, consumeQuantity, payTypeListener));
-                payFlowState.addCallback(PayButton.createAlipayButton(this, alipayPrice, det, payTypeListener));
+                payFlowState.addButton(PayButton.createLoanButton(this, consumeQuantity, payTypeListener));
+                payFlowState.addButton(PayButton.createAlipayButton(this, alipayPrice, det, payTypeListener));
                 sb.append("1002,1003");
                 break;
             case 5:
-                payFlowState.addCallback(PayButton.createAlipayButton(this, alipayPrice, det, payTypeListener));
+                payFlowState.addButton(PayButton.createAlipayButton(this, alipayPrice, det, payTypeListener));
                 boolean hasFirstDebt = tokenBean.isIsUserCredit()
                         && (tokenBean.isIsLoanExpaired() || tokenBean.isFirstDebtNotPay());
                 payFlowState.setVisible(!hasFirstDebt);
@@ -455,7 +455,7 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             }
             
             if(tokenBean.isSupportTCoin()) {
-                payFlowState.addCallback(PayButton.createTaoCoinButton(this, tokenBean.getSnsConsume(), payTypeListener));
+                payFlowState.addButton(PayButton.createTaoCoinButton(this, tokenBean.getSnsConsume(), payTypeListener));
                 if(sb.capacity() == 0) {
                     sb.append("1004"); 
                 }else{

@@ -13,9 +13,9 @@ public final class PayFlowState {
     private boolean finished;
     private boolean visible = true;
     private boolean cancelable = true;
-    private int maxStep;
-    private int retryCount;
-    private List<PayButton> callbacks;
+    private int balance;
+    private int amount;
+    private List<PayButton> buttons;
 
     public final boolean isFinished() {
         return this.finished;
@@ -25,35 +25,35 @@ public final class PayFlowState {
         this.finished = true;
     }
 
-    public final void addCallback(PayButton button) {
-        if (this.callbacks == null) {
-            this.callbacks = new ArrayList<>();
+    public final void addButton(PayButton button) {
+        if (this.buttons == null) {
+            this.buttons = new ArrayList<>();
         }
 
-        this.callbacks.add(button);
+        this.buttons.add(button);
     }
 
     /**
-     * Returns null until the first addCallback. After that it returns the live list.
+     * Returns null until the first addButton. After that it returns the live list.
      */
-    public final List<PayButton> getCallbacks() {
-        return this.callbacks;
+    public final List<PayButton> getButtons() {
+        return this.buttons;
     }
 
-    public final int getRetryCount() {
-        return this.retryCount;
+    public final int getAmount() {
+        return this.amount;
     }
 
-    public final void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public final void setAmount(int amount) {
+        this.amount = amount;
     }
 
-    public final int getMaxStep() {
-        return this.maxStep;
+    public final int getBalance() {
+        return this.balance;
     }
 
-    public final void setMaxStep(int maxStep) {
-        this.maxStep = maxStep;
+    public final void setBalance(int balance) {
+        this.balance = balance;
     }
 
     public final boolean isVisible() {

@@ -110,13 +110,13 @@ public class BdPayCommonView extends FrameLayout {
     public final void showAccount(PayFlowState state) {
         String format =
                 getStringResource("ali_de_bd_string_consume_account");
-        String title = String.format(format, state.getRetryCount());
-        accountTitle.setText(ConsumeDialogs.highlightOrange(title, state.getRetryCount()));
+        String title = String.format(format, state.getAmount());
+        accountTitle.setText(ConsumeDialogs.highlightOrange(title, state.getAmount()));
 
         String balanceFormat =
                 getStringResource("ali_de_bd_string_consume_account_balance");
-        String balanceTitle = String.format(balanceFormat, state.getMaxStep());
-        accountBalance.setText(ConsumeDialogs.highlightRed(balanceTitle, state.getMaxStep()));
+        String balanceTitle = String.format(balanceFormat, state.getBalance());
+        accountBalance.setText(ConsumeDialogs.highlightRed(balanceTitle, state.getBalance()));
 
         infoViews.add(accountTitle);
         infoViews.add(accountBalance);
@@ -124,7 +124,7 @@ public class BdPayCommonView extends FrameLayout {
 
         // The caller's list is sorted in place, so the caller sees the new order as well. The
         // sorted order decides which button each callback gets.
-        List<PayButton> callbacks = state.getCallbacks();
+        List<PayButton> callbacks = state.getButtons();
         // With a null or empty list no button is shown, nothing takes focus and nothing animates.
         if (callbacks != null && callbacks.size() != 0) {
             Collections.sort(callbacks);
