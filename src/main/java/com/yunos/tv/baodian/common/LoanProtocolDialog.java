@@ -57,8 +57,7 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
         this.webView = (WebView) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_protocol_wv", "id"));
         this.loadingView = (LinearLayout) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_loading_view_ll", "id"));
         WebSettings webSettings = this.webView.getSettings();
-        // 33554432 is SCROLLBARS_OUTSIDE_OVERLAY.
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setBlockNetworkImage(false);
@@ -73,13 +72,13 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
                 super.onPageFinished(view, url);
                 // The loading view hides when the page finishes and also on a load error, so it
                 // never stays up.
-                LoanProtocolDialog.this.loadingView.setVisibility(8);
+                LoanProtocolDialog.this.loadingView.setVisibility(View.GONE);
             }
 
             @Override
             public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                LoanProtocolDialog.this.loadingView.setVisibility(8);
+                LoanProtocolDialog.this.loadingView.setVisibility(View.GONE);
             }
         });
         this.webView.loadUrl(this.url);
@@ -91,13 +90,12 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // 上下键交给 WebView 滚动协议内容
             switch (event.getKeyCode()) {
-                // 19 and 20 are DPAD_UP and DPAD_DOWN.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (!event.isAltPressed()) {
                         retbool = this.webView.dispatchKeyEvent(event);
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (!event.isAltPressed()) {
                         retbool = this.webView.dispatchKeyEvent(event);
                     }
@@ -113,9 +111,9 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is Back and 97 is BUTTON_B. With a listener, the dialog closes and reports false.
+        // On Back or BUTTON_B with a listener, the dialog closes and reports false.
         // Without one, only the default Dialog handling applies.
-        if (keyCode == 4 || keyCode == 97) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B) {
             if (this.listener != null) {
                 this.dismiss();
                 this.listener.onConfirm(false);

@@ -1,6 +1,7 @@
 package com.yunos.tv.baodian.common;
 
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -33,11 +34,11 @@ public final class PayButtonBinder {
                 // 标题用大号字，换行后的副标题用小号字
                 String text = label + "\n" + subtitle;
                 SpannableString spannable = new SpannableString(text);
-                // Sizes are in pixels, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For label "Pay" and
+                // Sizes are in pixels. For label "Pay" and
                 // subtitle "Now", the text "Pay\nNow" has 7 chars. Chars 0–3 get 42px, 4–7 get
                 // 24px, and the newline at 3 stays unstyled.
-                spannable.setSpan(new AbsoluteSizeSpan(42), 0, label.length(), 33);
-                spannable.setSpan(new AbsoluteSizeSpan(24), label.length() + 1, text.length(), 33);
+                spannable.setSpan(new AbsoluteSizeSpan(42), 0, label.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new AbsoluteSizeSpan(24), label.length() + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.payButton.setText(spannable);
             }
         }

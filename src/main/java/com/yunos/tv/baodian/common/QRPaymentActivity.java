@@ -70,7 +70,7 @@ public class QRPaymentActivity extends BaseActivity {
             Intent intent = new Intent(context, QRPaymentActivity.class);
             intent.putExtra("qr_token", qrToken);
             // FLAG_ACTIVITY_NEW_TASK lets the page start from a context that is not an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
@@ -139,7 +139,7 @@ public class QRPaymentActivity extends BaseActivity {
         // Acts on key-down only, for KEYCODE_B and Back. The event is always consumed. Before
         // payment finishes it opens the exit prompt; afterwards it does nothing, so the result
         // button is the way out.
-        if (action == 0 && (30 == keyCode || 4 == keyCode)) {
+        if (action == KeyEvent.ACTION_DOWN && (KeyEvent.KEYCODE_B == keyCode || KeyEvent.KEYCODE_BACK == keyCode)) {
             if (!this.payFinished) {
                 // A new dialog is built on every press.
                 ExitConfirmDialog exitDialog = new ExitConfirmDialog(this, "在手机支付完成前，请不要退出支付页面");
@@ -211,10 +211,9 @@ public class QRPaymentActivity extends BaseActivity {
                 QRPaymentActivity.this.finish();
             }
         }));
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.accountLayout.setVisibility(8);
+        this.accountLayout.setVisibility(View.GONE);
         this.resultView.showPay(resultInfo);
-        this.resultView.setVisibility(0);
+        this.resultView.setVisibility(View.VISIBLE);
         this.resultView.requestFocus();
     }
 
