@@ -118,9 +118,9 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
 
     @Override
     public void bindViews() {
-        consumeView = (BdPayCommonView) this.findViewById(ResourceUtils.getResourceId(this, "consume", "id"));
-        resultView = (BdPayCommonView) this.findViewById(ResourceUtils.getResourceId(this, "result", "id"));
-        confirmView = (BdPayCommonView) this.findViewById(ResourceUtils.getResourceId(this, "second_confirm", "id"));
+        consumeView = this.findViewById(ResourceUtils.getResourceId(this, "consume", "id"));
+        resultView = this.findViewById(ResourceUtils.getResourceId(this, "result", "id"));
+        confirmView = this.findViewById(ResourceUtils.getResourceId(this, "second_confirm", "id"));
     }
 
     @Override

@@ -47,10 +47,10 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
         // or after show, because the listener is read at click time.
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceUtils.getResourceId(this.context, "ali_de_bd_giveup_pay_dialog", "layout"));
-        this.focusFrame = (AliSmartViewFocusFrame) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_giveup_focus", "id"));
+        this.focusFrame = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_giveup_focus", "id"));
         this.focusFrame.setFocusVisible(false);
-        this.titleView = (TextView) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_string_consume_exit_title", "id"));
-        this.subtitleView = (TextView) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_string_consume_exit_sub_title", "id"));
+        this.titleView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_string_consume_exit_title", "id"));
+        this.subtitleView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_string_consume_exit_sub_title", "id"));
         // A null or empty subtitle hides its view entirely rather than leaving a blank line.
         if (TextUtils.isEmpty(this.subtitle)) {
             this.subtitleView.setVisibility(View.GONE);
@@ -59,8 +59,8 @@ public class ExitConfirmDialog extends Dialog implements View.OnClickListener {
             this.subtitleView.setText(this.subtitle);
         }
 
-        this.continueButton = (Button) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_consume_exit_continue", "id"));
-        this.giveUpButton = (Button) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_consume_exit_giveup", "id"));
+        this.continueButton = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_consume_exit_continue", "id"));
+        this.giveUpButton = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_consume_exit_giveup", "id"));
         this.continueButton.setOnClickListener(this);
         this.giveUpButton.setOnClickListener(this);
         this.titleViews.add(this.titleView);

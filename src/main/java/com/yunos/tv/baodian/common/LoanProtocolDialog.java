@@ -47,15 +47,15 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_protocol", "layout"));
-        this.confirmButton = (Button) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_consume_loan_confirm", "id"));
+        this.confirmButton = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_consume_loan_confirm", "id"));
         this.confirmButton.setText(this.confirmText);
         this.confirmButton.setOnClickListener(this);
         this.confirmButton.setOnFocusChangeListener(new ButtonFocusListener(confirmButton, getContext()));
         this.confirmButton.requestFocus();
-        this.titleView = (TextView) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_protocol_title", "id"));
+        this.titleView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_protocol_title", "id"));
         this.titleView.setText(this.title);
-        this.webView = (WebView) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_protocol_wv", "id"));
-        this.loadingView = (LinearLayout) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_loading_view_ll", "id"));
+        this.webView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_protocol_wv", "id"));
+        this.loadingView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_loading_view_ll", "id"));
         WebSettings webSettings = this.webView.getSettings();
         this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webSettings.setJavaScriptEnabled(true);

@@ -82,9 +82,9 @@ public class QRPaymentActivity extends BaseActivity {
 
     @Override
     public final void bindViews() {
-        this.loginPayButton = (Button) this.findViewById(ResourceUtils.getResourceId(this, "ali_de_bd_baodian_consume_loginpay", "id"));
-        this.qrImageView = (ImageView) this.findViewById(ResourceUtils.getResourceId(this, "ali_de_bd_consume_qr_img", "id"));
-        this.resultView = (BdPayCommonView) this.findViewById(ResourceUtils.getResourceId(this, "result", "id"));
+        this.loginPayButton = this.findViewById(ResourceUtils.getResourceId(this, "ali_de_bd_baodian_consume_loginpay", "id"));
+        this.qrImageView = this.findViewById(ResourceUtils.getResourceId(this, "ali_de_bd_consume_qr_img", "id"));
+        this.resultView = this.findViewById(ResourceUtils.getResourceId(this, "result", "id"));
         this.accountLayout = this.findViewById(ResourceUtils.getResourceId(this, "ali_de_bd_consume_account_ll", "id"));
         this.loginPayButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
