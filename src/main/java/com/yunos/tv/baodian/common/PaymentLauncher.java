@@ -12,9 +12,9 @@ public abstract class PaymentLauncher {
     /**
      * 启动消费页面。
      */
-    public static void startConsume(Context context, String sign, String msg, ConsumeActivity.ConsumeEndListener logger) {
+    public static void startConsume(Context context, String consumeToken, String title, ConsumeActivity.ConsumeEndListener listener) {
         // Delegates straight to ConsumeActivity.start.
-        ConsumeActivity.start(context, sign, msg, logger);
+        ConsumeActivity.start(context, consumeToken, title, listener);
     }
 
     /**
