@@ -356,19 +356,19 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         }
         String line2 = String.format(getStringResource("ali_de_bd_string_consume_account_balance"), balance);
         String line1 = "";
-        int remark = 0;
+        int amount = 0;
         if (ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(payType)) {
-            remark = tokenBean.getSnsConsume();
+            amount = tokenBean.getSnsConsume();
             line1 = String.format(
-                    getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), remark);
+                    getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), amount);
         } else {
-            remark = tokenBean.getConsumeQuantity();
+            amount = tokenBean.getConsumeQuantity();
             line1 = String.format(getStringResource("ali_de_bd_string_consume_result_success_title"),
-                    remark);
+                    amount);
         }
         ResultInfo dialog = ConsumeDialogs.buildErrorDialog(ConsumeActivity.this,
                 200, line1, line2, false,checkParentControlState());
-        dialog.setAmount(remark);
+        dialog.setAmount(amount);
         dialog.setBalance(balance);
         showResult(dialog);
     }
