@@ -28,7 +28,7 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
     private String confirmText;
     private LoanProtocolDialog.ConfirmListener listener;
     private Context context;
-    protected int mode = 0;
+    protected int consumeQuantity = 0;
     protected BaodianUserInfo userInfo = null;
     private TextView titleView;
     private Button confirmButton;
@@ -140,10 +140,10 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
     }
 
     /**
-     * Stored for later use by whoever reads mode and userInfo.
+     * Stored for later use by whoever reads consumeQuantity and userInfo.
      */
-    public final void setUserInfo(int mode, BaodianUserInfo userInfo) {
-        this.mode = mode;
+    public final void setUserInfo(int consumeQuantity, BaodianUserInfo userInfo) {
+        this.consumeQuantity = consumeQuantity;
         this.userInfo = userInfo;
     }
 
