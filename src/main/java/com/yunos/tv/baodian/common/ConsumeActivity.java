@@ -163,14 +163,12 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         int actualChargedCount = this.alipayPrice;
         dismissLoading();
         if (result != null && result.getPayResult()) {
-            int balance = tokenBean.getDeposit();
             String title = getLocalizedString("ali_de_bd_string_consume_result_success_title");
             String subTitle = getStringResource("ali_de_bd_string_consume_account_balance");
             ResultInfo dialog = ConsumeDialogs.buildErrorDialog(this, 200, String.format(title, actualChargedCount), String.format(subTitle, 0), false, checkParentControlState());
             dialog.setAmount(actualChargedCount);
             showResult(dialog);
         } else {
-            String failure = getLocalizedString("ali_de_bd_string_consume_pay_fail");
             onPayFailed();
         }
     }
@@ -267,18 +265,17 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             // 芭点账户余额
             int dialogBalance = 0;
             int dialogResultType = dialog.getResultType();
-            int balance = this.balance;
             if (dialogResultType == 200) {
                 if (ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType)) {
                     dialogBalance = 0;
                 }else if(ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(payType)) {
                     dialogBalance = this.balance;
                 }else{
-                    dialogBalance = balance - consumeQuantity;
+                    dialogBalance = this.balance - consumeQuantity;
                 }
             } else {
                 // 余额
-                dialogBalance = balance;
+                dialogBalance = this.balance;
             }
             LogUtils.v("Kian", " design ConsuemResult balance :"+dialogBalance);
             dialog.setBalance(dialogBalance);
