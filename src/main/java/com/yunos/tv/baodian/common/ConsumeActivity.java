@@ -97,13 +97,11 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        getIntent();
         readIntent();
     }
 
     @Override
     public void readArguments() {
-        getIntent();
         readIntent();
     }
 
