@@ -97,13 +97,11 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        getIntent();
         readIntent();
     }
 
     @Override
     public void readArguments() {
-        getIntent();
         readIntent();
     }
 
@@ -118,9 +116,9 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
 
     @Override
     public void bindViews() {
-        consumeView = (BdPayCommonView) this.findViewById(ResourceUtils.getResourceId(this, "consume", "id"));
-        resultView = (BdPayCommonView) this.findViewById(ResourceUtils.getResourceId(this, "result", "id"));
-        confirmView = (BdPayCommonView) this.findViewById(ResourceUtils.getResourceId(this, "second_confirm", "id"));
+        consumeView = this.findViewById(ResourceUtils.getResourceId(this, "consume", "id"));
+        resultView = this.findViewById(ResourceUtils.getResourceId(this, "result", "id"));
+        confirmView = this.findViewById(ResourceUtils.getResourceId(this, "second_confirm", "id"));
     }
 
     @Override
@@ -163,14 +161,12 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         int actualChargedCount = this.alipayPrice;
         dismissLoading();
         if (result != null && result.getPayResult()) {
-            int balance = tokenBean.getDeposit();
             String title = getLocalizedString("ali_de_bd_string_consume_result_success_title");
             String subTitle = getStringResource("ali_de_bd_string_consume_account_balance");
             ResultInfo dialog = ConsumeDialogs.buildErrorDialog(this, 200, String.format(title, actualChargedCount), String.format(subTitle, 0), false, checkParentControlState());
-            dialog.setMarginTop(actualChargedCount);
+            dialog.setAmount(actualChargedCount);
             showResult(dialog);
         } else {
-            String failure = getLocalizedString("ali_de_bd_string_consume_pay_fail");
             onPayFailed();
         }
     }
@@ -260,35 +256,34 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         resultView.setVisibility(View.VISIBLE);
         consumeView.setVisibility(View.GONE);
         confirmView.setVisibility(View.GONE);
-        dialog.setMarginTop(ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType) ? alipayPrice
+        dialog.setAmount(ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType) ? alipayPrice
                 : (ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(payType)) ? tokenBean.getSnsConsume()
                 : consumeQuantity);
-        if(dialog.getRequestCode() == Integer.MIN_VALUE) {
+        if(dialog.getBalance() == Integer.MIN_VALUE) {
             // 芭点账户余额
             int dialogBalance = 0;
-            int dialogResultType = dialog.getTextColor();
-            int balance = this.balance;
+            int dialogResultType = dialog.getResultType();
             if (dialogResultType == 200) {
                 if (ConsumeType.PAY_BTN_TYPE_ALIPAY.getValue().equals(payType)) {
                     dialogBalance = 0;
                 }else if(ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(payType)) {
                     dialogBalance = this.balance;
                 }else{
-                    dialogBalance = balance - consumeQuantity;
+                    dialogBalance = this.balance - consumeQuantity;
                 }
             } else {
                 // 余额
-                dialogBalance = balance;
+                dialogBalance = this.balance;
             }
             LogUtils.v("Kian", " design ConsuemResult balance :"+dialogBalance);
-            dialog.setRequestCode(dialogBalance);
+            dialog.setBalance(dialogBalance);
         }
         resultView.showPay(dialog);
         resultView.requestFocus();
-        LogUtils.d("Consume", "payResultType:  " + dialog.getTextColor());
+        LogUtils.d("Consume", "payResultType:  " + dialog.getResultType());
         
         if (consumeEndListener != null) {
-            if (dialog.getTextColor() == 200) {
+            if (dialog.getResultType() == 200) {
                 consumeEndListener.onConsumeEnd(true);
             } else {
                 consumeEndListener.onConsumeEnd(false);
@@ -297,8 +292,8 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
     }
 
     private void showConfirm(ResultInfo dialog) {
-        dialog.setMarginTop(consumeQuantity);
-        dialog.setRequestCode(balance);
+        dialog.setAmount(consumeQuantity);
+        dialog.setBalance(balance);
         resultShown = false;
         paying = false;
         consumeView.setVisibility(View.GONE);
@@ -356,20 +351,20 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
         }
         String line2 = String.format(getStringResource("ali_de_bd_string_consume_account_balance"), balance);
         String line1 = "";
-        int remark = 0;
+        int amount = 0;
         if (ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue().equals(payType)) {
-            remark = tokenBean.getSnsConsume();
+            amount = tokenBean.getSnsConsume();
             line1 = String.format(
-                    getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), remark);
+                    getStringResource("ali_de_bd_string_consume_extra_pay_tao_sucess_title"), amount);
         } else {
-            remark = tokenBean.getConsumeQuantity();
+            amount = tokenBean.getConsumeQuantity();
             line1 = String.format(getStringResource("ali_de_bd_string_consume_result_success_title"),
-                    remark);
+                    amount);
         }
         ResultInfo dialog = ConsumeDialogs.buildErrorDialog(ConsumeActivity.this,
                 200, line1, line2, false,checkParentControlState());
-        dialog.setMarginTop(remark);
-        dialog.setRequestCode(balance);
+        dialog.setAmount(amount);
+        dialog.setBalance(balance);
         showResult(dialog);
     }
 
@@ -421,8 +416,8 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             balance = userInfo != null ? getBaodianAvailableBalance() : getDepositBalance();
             alipayPrice = consumeQuantity - balance;
             PayFlowState payFlowState = new PayFlowState();
-            payFlowState.setRetryCount(consumeQuantity);
-            payFlowState.setMaxStep(balance);
+            payFlowState.setAmount(consumeQuantity);
+            payFlowState.setBalance(balance);
             if (!tokenBean.isSigned()) {
                 payFlowState.markFinished();
             }else {
@@ -433,20 +428,20 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             StringBuilder sb = new StringBuilder();
             switch (currentType) {
             case 1:
-                payFlowState.addCallback(PayButton.createBalanceButton(this, payTypeListener));
+                payFlowState.addButton(PayButton.createBalanceButton(this, payTypeListener));
                 sb.append("1001");
                 break;
             case 2:
-                payFlowState.addCallback(PayButton.createLoanButton(this, consumeQuantity, payTypeListener));
+                payFlowState.addButton(PayButton.createLoanButton(this, consumeQuantity, payTypeListener));
                 sb.append("1003");
                 break;
             case 4:
-                payFlowState.addCallback(PayButton.createLoanButton(this, consumeQuantity, payTypeListener));
-                payFlowState.addCallback(PayButton.createAlipayButton(this, alipayPrice, det, payTypeListener));
+                payFlowState.addButton(PayButton.createLoanButton(this, consumeQuantity, payTypeListener));
+                payFlowState.addButton(PayButton.createAlipayButton(this, alipayPrice, det, payTypeListener));
                 sb.append("1002,1003");
                 break;
             case 5:
-                payFlowState.addCallback(PayButton.createAlipayButton(this, alipayPrice, det, payTypeListener));
+                payFlowState.addButton(PayButton.createAlipayButton(this, alipayPrice, det, payTypeListener));
                 boolean hasFirstDebt = tokenBean.isIsUserCredit()
                         && (tokenBean.isIsLoanExpaired() || tokenBean.isFirstDebtNotPay());
                 payFlowState.setVisible(!hasFirstDebt);
@@ -455,7 +450,7 @@ public class ConsumeActivity extends BaseActivity implements DialogInterface.OnD
             }
             
             if(tokenBean.isSupportTCoin()) {
-                payFlowState.addCallback(PayButton.createTaoCoinButton(this, tokenBean.getSnsConsume(), payTypeListener));
+                payFlowState.addButton(PayButton.createTaoCoinButton(this, tokenBean.getSnsConsume(), payTypeListener));
                 if(sb.capacity() == 0) {
                     sb.append("1004"); 
                 }else{

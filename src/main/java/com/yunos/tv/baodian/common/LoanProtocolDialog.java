@@ -28,7 +28,7 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
     private String confirmText;
     private LoanProtocolDialog.ConfirmListener listener;
     private Context context;
-    protected int mode = 0;
+    protected int consumeQuantity = 0;
     protected BaodianUserInfo userInfo = null;
     private TextView titleView;
     private Button confirmButton;
@@ -47,18 +47,17 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_protocol", "layout"));
-        this.confirmButton = (Button) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_consume_loan_confirm", "id"));
+        this.confirmButton = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_consume_loan_confirm", "id"));
         this.confirmButton.setText(this.confirmText);
         this.confirmButton.setOnClickListener(this);
         this.confirmButton.setOnFocusChangeListener(new ButtonFocusListener(confirmButton, getContext()));
         this.confirmButton.requestFocus();
-        this.titleView = (TextView) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_protocol_title", "id"));
+        this.titleView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_protocol_title", "id"));
         this.titleView.setText(this.title);
-        this.webView = (WebView) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_protocol_wv", "id"));
-        this.loadingView = (LinearLayout) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_loading_view_ll", "id"));
+        this.webView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_protocol_wv", "id"));
+        this.loadingView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loan_loading_view_ll", "id"));
         WebSettings webSettings = this.webView.getSettings();
-        // 33554432 is SCROLLBARS_OUTSIDE_OVERLAY.
-        this.webView.setScrollBarStyle(33554432);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setBlockNetworkImage(false);
@@ -73,13 +72,13 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
                 super.onPageFinished(view, url);
                 // The loading view hides when the page finishes and also on a load error, so it
                 // never stays up.
-                LoanProtocolDialog.this.loadingView.setVisibility(8);
+                LoanProtocolDialog.this.loadingView.setVisibility(View.GONE);
             }
 
             @Override
             public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                LoanProtocolDialog.this.loadingView.setVisibility(8);
+                LoanProtocolDialog.this.loadingView.setVisibility(View.GONE);
             }
         });
         this.webView.loadUrl(this.url);
@@ -91,13 +90,12 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // 上下键交给 WebView 滚动协议内容
             switch (event.getKeyCode()) {
-                // 19 and 20 are DPAD_UP and DPAD_DOWN.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (!event.isAltPressed()) {
                         retbool = this.webView.dispatchKeyEvent(event);
                     }
                     break;
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (!event.isAltPressed()) {
                         retbool = this.webView.dispatchKeyEvent(event);
                     }
@@ -113,9 +111,9 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is Back and 97 is BUTTON_B. With a listener, the dialog closes and reports false.
+        // On Back or BUTTON_B with a listener, the dialog closes and reports false.
         // Without one, only the default Dialog handling applies.
-        if (keyCode == 4 || keyCode == 97) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_BUTTON_B) {
             if (this.listener != null) {
                 this.dismiss();
                 this.listener.onConfirm(false);
@@ -142,10 +140,10 @@ public final class LoanProtocolDialog extends Dialog implements View.OnClickList
     }
 
     /**
-     * Stored for later use by whoever reads mode and userInfo.
+     * Stored for later use by whoever reads consumeQuantity and userInfo.
      */
-    public final void setUserInfo(int mode, BaodianUserInfo userInfo) {
-        this.mode = mode;
+    public final void setUserInfo(int consumeQuantity, BaodianUserInfo userInfo) {
+        this.consumeQuantity = consumeQuantity;
         this.userInfo = userInfo;
     }
 

@@ -110,13 +110,13 @@ public class BdPayCommonView extends FrameLayout {
     public final void showAccount(PayFlowState state) {
         String format =
                 getStringResource("ali_de_bd_string_consume_account");
-        String title = String.format(format, state.getRetryCount());
-        accountTitle.setText(ConsumeDialogs.highlightOrange(title, state.getRetryCount()));
+        String title = String.format(format, state.getAmount());
+        accountTitle.setText(ConsumeDialogs.highlightOrange(title, state.getAmount()));
 
         String balanceFormat =
                 getStringResource("ali_de_bd_string_consume_account_balance");
-        String balanceTitle = String.format(balanceFormat, state.getMaxStep());
-        accountBalance.setText(ConsumeDialogs.highlightRed(balanceTitle, state.getMaxStep()));
+        String balanceTitle = String.format(balanceFormat, state.getBalance());
+        accountBalance.setText(ConsumeDialogs.highlightRed(balanceTitle, state.getBalance()));
 
         infoViews.add(accountTitle);
         infoViews.add(accountBalance);
@@ -124,7 +124,7 @@ public class BdPayCommonView extends FrameLayout {
 
         // The caller's list is sorted in place, so the caller sees the new order as well. The
         // sorted order decides which button each callback gets.
-        List<PayButton> callbacks = state.getCallbacks();
+        List<PayButton> callbacks = state.getButtons();
         // With a null or empty list no button is shown, nothing takes focus and nothing animates.
         if (callbacks != null && callbacks.size() != 0) {
             Collections.sort(callbacks);
@@ -163,15 +163,15 @@ public class BdPayCommonView extends FrameLayout {
      * @param result 展示信息
      */
     public final void showPay(ResultInfo result) {
-        LogUtils.e("Tavik", "pay: " + result.getTextColor() + "    balance:  " + result.getRequestCode());
+        LogUtils.e("Tavik", "pay: " + result.getResultType() + "    balance:  " + result.getBalance());
         String text = result.getPrimaryText();
-        accountTitle.setText(ConsumeDialogs.highlightOrange(text, result.getMarginTop()));
+        accountTitle.setText(ConsumeDialogs.highlightOrange(text, result.getAmount()));
         infoViews.add(accountTitle);
 
         String secondText = result.getSecondaryText();
         // With no secondary text the balance row is hidden and left out of the animation.
         if (!TextUtils.isEmpty(secondText)) {
-            accountBalance.setText(ConsumeDialogs.highlightRed(secondText, result.getRequestCode()));
+            accountBalance.setText(ConsumeDialogs.highlightRed(secondText, result.getBalance()));
             infoViews.add(accountBalance);
         } else {
             accountBalance.setVisibility(View.GONE);
