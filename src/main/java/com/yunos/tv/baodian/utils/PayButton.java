@@ -46,21 +46,21 @@ public final class PayButton
     return button;
   }
 
-  public static PayButton createLoanButton(Context context, int creditScore, ButtonAction action)
+  public static PayButton createLoanButton(Context context, int amount, ButtonAction action)
   {
-    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_credit_btn_title"), new Object[] { Integer.valueOf(creditScore) });
+    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_credit_btn_title"), new Object[] { Integer.valueOf(amount) });
     String subTitle = ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_credit_btn_sub_title");
     PayButton button = new PayButton("Loan", label, subTitle, action);
     button.index = 2;
     return button;
   }
 
-  public static PayButton createAlipayButton(Context context, int accountType, int creditLimit, ButtonAction action) {
-    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_alipay_btn_title"), new Object[] { Integer.valueOf(accountType) });
+  public static PayButton createAlipayButton(Context context, int amount, int debt, ButtonAction action) {
+    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_alipay_btn_title"), new Object[] { Integer.valueOf(amount) });
     String subTitle = "";
-    // The subtitle stays empty unless the credit limit is positive.
-    if (creditLimit > 0) {
-      subTitle = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_alipay_btn_sub_title"), new Object[] { Integer.valueOf(creditLimit) });
+    // The subtitle stays empty unless there is an unpaid credit bill (debt above 0).
+    if (debt > 0) {
+      subTitle = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_alipay_btn_sub_title"), new Object[] { Integer.valueOf(debt) });
     }
     PayButton button = new PayButton("Alipay", label, subTitle, action);
     button.index = 4;
