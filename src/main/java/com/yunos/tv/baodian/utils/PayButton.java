@@ -30,11 +30,11 @@ public final class PayButton
     this.label = label;
     this.subtitle = subtitle;
     this.action = action;
-    ConsumeType ppmType;
+    ConsumeType consumeType;
     // Known types take their ConsumeType ordinal; unknown types keep index 0, so they sort first.
-    if ((ppmType = ConsumeType.fromValue(type)) != null)
+    if ((consumeType = ConsumeType.fromValue(type)) != null)
     {
-      this.index = ppmType.ordinal();
+      this.index = consumeType.ordinal();
     }
   }
 
@@ -67,18 +67,18 @@ public final class PayButton
     return button;
   }
 
-  public static PayButton createTaoCoinButton(Context context, int num, ButtonAction action)
+  public static PayButton createTaoCoinButton(Context context, int coins, ButtonAction action)
   {
-    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[]{Integer.valueOf(num)});
+    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[]{Integer.valueOf(coins)});
     PayButton button = new PayButton("SnSCoin", label, "", action);
     button.index = 3;
 
     return button;
   }
 
-  public static PayButton buildPayConfirmButton(String string, String subTitle, ButtonAction action)
+  public static PayButton buildPayConfirmButton(String label, String subTitle, ButtonAction action)
   {
-    return new PayButton("payconfirm", string, subTitle, action);
+    return new PayButton("payconfirm", label, subTitle, action);
   }
 
   public static PayButton buildAgreeButton(ButtonAction action)
