@@ -279,7 +279,7 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 					listener.onSuccess(userInfo);
 				}
 
-				TvAnalytics.updateUserAccount2(arg0.getUserNick(), arg0.getUserAuthCode());
+				TvAnalytics.updateUserAccount(arg0.getUserNick(), arg0.getUserAuthCode());
 			}
 		});
 	}

@@ -237,7 +237,7 @@ public class McBaodianPayTest {
     }
 
     private static Map<String, String> lastHit(String eventId) {
-        List<Map<String, String>> hits = TvAnalytics.getTracker2().getSentHits();
+        List<Map<String, String>> hits = TvAnalytics.getTracker().getSentHits();
         Map<String, String> hit = hits.get(hits.size() - 1);
         assertEquals(eventId, hit.get("eventId"));
         return hit;

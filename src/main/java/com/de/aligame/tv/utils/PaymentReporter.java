@@ -97,7 +97,7 @@ public final class PaymentReporter{
 		UTOriginalCustomHitBuilder hitBuilder = new UTOriginalCustomHitBuilder(
 				"", 15202, amount, page, actionId, map);
 
-		TvAnalytics.getTracker2().send(hitBuilder.build());
+		TvAnalytics.getTracker().send(hitBuilder.build());
 	}
 
 }

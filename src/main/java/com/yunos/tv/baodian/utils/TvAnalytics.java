@@ -57,13 +57,13 @@ public final class TvAnalytics
     pageHitBuilder.setReferPage(pageName).setDurationOnPage(pageDuration);
 
     UTTracker tracker;
-    if ((tracker = getTracker2()) != null)
+    if ((tracker = getTracker()) != null)
       tracker.send(pageHitBuilder.build());
   }
 
-  public static void updateUserAccount2(String key, String userId)
+  public static void updateUserAccount(String userNick, String userId)
   {
-    UTAnalytics.getInstance().updateUserAccount(key, userId);
+    UTAnalytics.getInstance().updateUserAccount(userNick, userId);
   }
 
   @SuppressLint({"NewApi"})
@@ -82,7 +82,7 @@ public final class TvAnalytics
 
   private static void sendCustomHit(String eventId, Map<String, String> properties)
   {
-    sendCustomHit(eventId, properties, getTracker2());
+    sendCustomHit(eventId, properties, getTracker());
   }
 
   /**
@@ -103,7 +103,7 @@ public final class TvAnalytics
       tracker.send(builder.build());
   }
 
-  public static UTTracker getTracker2()
+  public static UTTracker getTracker()
   {
     return UTAnalytics.getInstance().getTracker(trackerName);
   }
@@ -123,21 +123,21 @@ public final class TvAnalytics
    */
   public static void sendLogin(String orderId)
   {
-    UTTracker tracker = getTracker2();
+    UTTracker tracker = getTracker();
     tracker.setGlobalProperty("order_id_old", orderId);
     sendCustomHit("Login", null, tracker);
   }
 
   public static void sendLoginSuccess() {
-    sendCustomHit("login_succ", null, getTracker2());
+    sendCustomHit("login_succ", null, getTracker());
   }
 
   public static void clearOrderId() {
-    getTracker2().removeGlobalProperty("order_id_old");
+    getTracker().removeGlobalProperty("order_id_old");
   }
 
   public static void sendAuthSuccess() {
-    sendCustomHit("auth_succ", null, getTracker2());
+    sendCustomHit("auth_succ", null, getTracker());
   }
 
   /**
@@ -205,7 +205,7 @@ public final class TvAnalytics
     properties.put("from_app", getAppName(context));
     properties.put("order_id", orderId);
     properties.put("expose_code", exposureType);
-    sendCustomHit("alipay_expose", properties, getTracker2());
+    sendCustomHit("alipay_expose", properties, getTracker());
     // The order id is cleared after the exposure hit, so only hits up to this one carry it.
     clearOrderId();
   }

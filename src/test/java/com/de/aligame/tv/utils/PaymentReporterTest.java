@@ -18,10 +18,10 @@ public class PaymentReporterTest {
 
     /** Reports one payment; returns "amount/payMethod/result" of each hit it sent. */
     private static List<String> report(ConsumeType type, int amount, int typeAmount, boolean success) {
-        TvAnalytics.getTracker2().clearSentHits();
+        TvAnalytics.getTracker().clearSentHits();
         PaymentReporter.reportPayment(type, amount, typeAmount, success);
         List<String> sent = new ArrayList<>();
-        for (Map<String, String> hit : TvAnalytics.getTracker2().getSentHits()) {
+        for (Map<String, String> hit : TvAnalytics.getTracker().getSentHits()) {
             assertEquals("15202", hit.get("eventId"));
             assertEquals("TVBox", hit.get("ext-os"));
             sent.add(hit.get("arg1") + "/" + hit.get("payMethod") + "/" + hit.get("arg3"));

@@ -116,7 +116,7 @@ public class QRPaymentActivityTest {
         assertEquals("支付成功", ((TextView) view(page, "ali_de_bd_consume_account_title")).getText().toString());
         // common.consume with QrCode answers the paid order, and its success is reported
         Box.waitFor(() -> {
-            for (Map<String, String> hit : TvAnalytics.getTracker2().getSentHits()) {
+            for (Map<String, String> hit : TvAnalytics.getTracker().getSentHits()) {
                 if ("30".equals(hit.get("arg1")) && "success".equals(hit.get("arg3")) && "default".equals(hit.get("payMethod"))) {
                     return true;
                 }

@@ -22,7 +22,7 @@ public class TvAnalyticsTest {
     /** The last hit of that event, checked to carry the common properties. */
     private static Map<String, String> lastHit(String eventId) {
         Map<String, String> found = null;
-        for (Map<String, String> hit : TvAnalytics.getTracker2().getSentHits()) {
+        for (Map<String, String> hit : TvAnalytics.getTracker().getSentHits()) {
             if (eventId.equals(hit.get("eventId"))) {
                 found = hit;
             }
@@ -50,7 +50,7 @@ public class TvAnalyticsTest {
         AccountClient.signIn(Box.ALICE);
         McUser.loginAuth();
         // login_succ is the last hit of an authorization
-        Box.waitFor(() -> TvAnalytics.getTracker2().getSentHits().stream()
+        Box.waitFor(() -> TvAnalytics.getTracker().getSentHits().stream()
                 .anyMatch(h -> "login_succ".equals(h.get("eventId"))));
         lastHit("auth_succ");
         lastHit("login_succ");
