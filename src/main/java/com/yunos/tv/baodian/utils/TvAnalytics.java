@@ -108,12 +108,12 @@ public final class TvAnalytics
     return UTAnalytics.getInstance().getTracker(trackerName);
   }
 
-  public static void sendOrderInfo(Context context, boolean result)
+  public static void sendOrderInfo(Context context, boolean isLogin)
   {
     Map properties = new HashMap();
     properties.put("from_apk", context.getPackageName());
     properties.put("from_app", getAppName(context));
-    properties.put("is_login", result ? "1" : "0");
+    properties.put("is_login", isLogin ? "1" : "0");
     sendCustomHit("Order_Info", properties);
   }
 
