@@ -71,12 +71,8 @@ public final class TvAnalytics
   {
     Map properties = new HashMap();
     properties.put("ext-os", "TVBox");
-    String serialNumber;
-    serialNumber = Build.SERIAL;
-    properties.put("ext-sn", serialNumber);
-    String sdkVersion;
-    sdkVersion = MagicCenter.getSdkVersion();
-    properties.put("ext-sdkver", sdkVersion);
+    properties.put("ext-sn", Build.SERIAL);
+    properties.put("ext-sdkver", MagicCenter.getSdkVersion());
     return properties;
   }
 
