@@ -167,12 +167,12 @@ public final class TvAnalytics
 
   public static void sendSecurityLockExpose()
   {
-    sendCustomHit("Security_Lock_expose", (Map)null);
+    sendCustomHit("Security_Lock_expose", null);
   }
 
   public static void sendSecurityLockClick()
   {
-    sendCustomHit("Security_Lock_click", (Map)null);
+    sendCustomHit("Security_Lock_click", null);
   }
 
   public static void sendSecurityLockOpen(String userId, int result)
@@ -185,7 +185,7 @@ public final class TvAnalytics
 
   public static void sendSecurityLockSuccess()
   {
-    sendCustomHit("Security_Lock_succ", (Map)null);
+    sendCustomHit("Security_Lock_succ", null);
   }
 
   public static void sendSecurityLockResult(int result) {
