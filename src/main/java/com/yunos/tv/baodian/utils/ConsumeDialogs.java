@@ -99,7 +99,7 @@ public final class ConsumeDialogs
       case 64:
       case 201:
       case 2005:
-        resultInfo.addItem(PayButton.buildPayConfirmButton("我知道了", (String)null,
+        resultInfo.addItem(PayButton.buildPayConfirmButton("我知道了", null,
                 new PayButton.ButtonAction() {
                   @Override
                   public final void onClick(String data)
@@ -113,7 +113,7 @@ public final class ConsumeDialogs
           resultInfo.addItem(safeLockButton);
         break;
       case 2006:
-        resultInfo.addItem(PayButton.buildPayConfirmButton("设置网络", (String)null,
+        resultInfo.addItem(PayButton.buildPayConfirmButton("设置网络", null,
                 new PayButton.ButtonAction() {
                   @Override
                   public final void onClick(String data)
