@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -28,11 +29,10 @@ public final class ConsumeDialogs
       SpannableStringBuilder style = new SpannableStringBuilder(text);
       int textIndex;
       // Colours from the first occurrence of the number to two characters before the end. For
-      // balance -5 in a 16-character text with "-5" at index 8, the span covers 8 to 14. Flag 34
-      // is SPAN_EXCLUSIVE_INCLUSIVE.
+      // balance -5 in a 16-character text with "-5" at index 8, the span covers 8 to 14.
       if ((textIndex = text.indexOf(userBalance + "")) >= 0)
       {
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), textIndex, text.length() - 2, 34);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), textIndex, text.length() - 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
 
       return style;
@@ -52,7 +52,7 @@ public final class ConsumeDialogs
       int textIndex;
       if ((textIndex = text.indexOf(num + "")) >= 0)
       {
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), textIndex, text.length() - 2, 34);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), textIndex, text.length() - 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
 
       return style;
