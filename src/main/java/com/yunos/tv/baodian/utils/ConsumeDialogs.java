@@ -160,7 +160,7 @@ public final class ConsumeDialogs
       }
       case 2008:
       {
-        final String btnTitle = ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue();
+        final String payType = ConsumeType.PAY_BTN_TYPE_SNSCOIN.getValue();
         resultInfo.addItem(new PayButton("taoCoinConfim",
                 "确认支付", "",
                 new PayButton.ButtonAction()
@@ -169,7 +169,7 @@ public final class ConsumeDialogs
                   public final void onClick(String data)
                   {
                     if ((context instanceof ConsumeActivity))
-                      ((ConsumeActivity)context).consumeBaodian(btnTitle, false);
+                      ((ConsumeActivity)context).consumeBaodian(payType, false);
                   }
                 }));
         break;
