@@ -27,7 +27,7 @@ public final class ErrorMessages
   public static String getMessage(String code)
   {
     if (messages != null)
-      return (String)messages.get(code);
+      return messages.get(code);
 
     return null;
   }

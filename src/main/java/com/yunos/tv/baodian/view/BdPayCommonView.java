@@ -70,22 +70,22 @@ public class BdPayCommonView extends FrameLayout {
         // finished.
         consumeView = findViewById(ResourceUtils.getResourceId(getContext(), "ali_de_bd_consume", "id"));
 
-        accountLayout = (LinearLayout) consumeView.findViewById(getResourceId("ali_de_bd_consume_account_ll"));
+        accountLayout = consumeView.findViewById(getResourceId("ali_de_bd_consume_account_ll"));
 
 
-        accountTitle = ((TextView) consumeView.findViewById(getResourceId("ali_de_bd_consume_account_title")));
-        accountBalance = ((TextView) consumeView.findViewById(getResourceId("ali_de_bd_consume_account_balance")));
+        accountTitle = consumeView.findViewById(getResourceId("ali_de_bd_consume_account_title"));
+        accountBalance = consumeView.findViewById(getResourceId("ali_de_bd_consume_account_balance"));
 
-        buttonOne = (Button) consumeView
+        buttonOne = consumeView
                 .findViewById(getResourceId("ali_de_bd_baodian_consume_1"));
-        buttonTwo = (Button) consumeView
+        buttonTwo = consumeView
                 .findViewById(getResourceId("ali_de_bd_baodian_consume_2"));
-        buttonThree = (Button) consumeView
+        buttonThree = consumeView
                 .findViewById(getResourceId("ali_de_bd_baodian_consume_3"));
 
         // Looked up from this view rather than from consumeView. It starts hidden; only
         // showAccount may reveal it.
-        reasonView = ((TextView) findViewById(getResourceId("ali_de_bd_consume_reason")));
+        reasonView = findViewById(getResourceId("ali_de_bd_consume_reason"));
         reasonView.setVisibility(View.GONE);
 
         buttonOne.setOnFocusChangeListener(new ButtonFocusListener(buttonOne, getContext()));

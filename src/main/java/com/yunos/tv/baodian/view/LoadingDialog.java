@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
         // Runs on the first show, so the layout is inflated only then.
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceUtils.getResourceId(this.context, "ali_de_bd_loading_dialog", "layout"));
-        this.messageView = (TextView) this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loading_message", "id"));
+        this.messageView = this.findViewById(ResourceUtils.getResourceId(this.context, "ali_de_bd_loading_message", "id"));
         if (TextUtils.isEmpty(this.message)) {
             this.messageView.setVisibility(View.GONE);
         } else {
