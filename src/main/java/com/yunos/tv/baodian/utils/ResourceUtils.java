@@ -15,12 +15,12 @@ public final class ResourceUtils
     return context.getResources().getString(getResourceId(context, resourceName, "string"));
   }
 
-  public static int getResourceId(Context context, String id, String type)
+  public static int getResourceId(Context context, String name, String type)
   {
     try
     {
       // getIdentifier returns 0 for an unknown name; -1 only comes from an exception.
-      return context.getResources().getIdentifier(id, type, context.getPackageName());
+      return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
     catch (Exception e)
     {
