@@ -48,9 +48,9 @@ public final class AlipayQrCode
     {
       bitMatrix = new MultiFormatWriter().encode(this.content, BarcodeFormat.QR_CODE, 402, 402, hints);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
-      localIllegalArgumentException.printStackTrace();
+      e.printStackTrace();
       return null;
     }
 
@@ -61,7 +61,7 @@ public final class AlipayQrCode
     int centerY = height / 2;
     // Right and bottom are exclusive, so x runs from centerX-36 to centerX+35. At width 402 that
     // is 165 to 236, mapping to logo columns 0 to 71.
-    Rect logoArchive = new Rect(centerX - 36, centerY - 36, centerX + 36, centerY + 36);
+    Rect logoRect = new Rect(centerX - 36, centerY - 36, centerX + 36, centerY + 36);
 
     int[] pixels = new int[width * height];
     Bitmap logo = BitmapFactory.decodeResource(this.context.getResources(), ResourceUtils.getResourceId(this.context, "icon_alipay_qr", "drawable"));
@@ -74,7 +74,7 @@ public final class AlipayQrCode
     {
       for (int x = 0; x < width; x++)
       {
-        if (logoArchive.contains(x, y))
+        if (logoRect.contains(x, y))
         {
           pixels[(y * width + x)] = logo.getPixel(x - centerX + 36, y - centerY + 36);
         }
