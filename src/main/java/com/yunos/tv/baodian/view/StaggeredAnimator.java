@@ -18,7 +18,7 @@ public final class StaggeredAnimator {
      * Start offset added per view already queued. setSlowStagger doubles it to 200 ms.
      */
     private int staggerDelay = 100; // ms
-    private int animType = Direction.DOWN;
+    private int direction = Direction.DOWN;
 
     private int defaultMode = Anim.SLIDE_IN | Anim.FADE_IN;
 
@@ -62,7 +62,7 @@ public final class StaggeredAnimator {
 
     private void applyFlags(int mode) {
         // Every instance slides up from 175 px below, whatever mode is passed.
-        animType = Direction.UP;
+        direction = Direction.UP;
 
         if ((mode & Anim.SLIDE_IN) == Anim.SLIDE_IN) {
             slideEnabled = true;
@@ -81,7 +81,7 @@ public final class StaggeredAnimator {
         }
     }
 
-    private AnimationSet createAnimation(int animType) {
+    private AnimationSet createAnimation(int direction) {
         AnimationSet animation;
         animation = new AnimationSet(false);
 
@@ -99,7 +99,7 @@ public final class StaggeredAnimator {
             int distance = 175;
 
             TranslateAnimation in;
-            switch (animType) {
+            switch (direction) {
                 case Direction.DOWN:
                     in = new TranslateAnimation(0f, 0f, -distance, 0f);
                     break;
@@ -174,7 +174,7 @@ public final class StaggeredAnimator {
             <AliAnimationEnter.IAliAnimationEnterListener>();
 
     public final void addView(View view) {
-        AnimationSet animation = createAnimation(animType);
+        AnimationSet animation = createAnimation(direction);
         // Offset is the stagger step times the number of views queued so far.
         animation.setStartOffset(staggerDelay * index);
         animations.add(animation);
@@ -187,7 +187,7 @@ public final class StaggeredAnimator {
         // Every view in the list shares one AnimationSet and one offset, so the list moves as a
         // group. index still advances per view, which pushes the next list later by the whole
         // list's size.
-        AnimationSet animation = createAnimation(animType);
+        AnimationSet animation = createAnimation(direction);
         animation.setStartOffset(staggerDelay * index);
         for (int i = 0; i < targetViews.size(); i++) {
             View view = targetViews.get(i);
