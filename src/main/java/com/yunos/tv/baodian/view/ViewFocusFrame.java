@@ -245,7 +245,7 @@ public class ViewFocusFrame extends View {
         if (expanding) {
             // The width is capped: once the expansion overshoots the target, both animations end
             // and the frame snaps to the target.
-            if ((int) (focusRect.right - focusRect.left) > (int) (targetRect.right - targetRect.left)) {
+            if ((focusRect.right - focusRect.left) > (targetRect.right - targetRect.left)) {
                 Log.d("ViewFocusFrame", " onDraw() 444");
                 expanding = false;
                 moving = false;
