@@ -279,20 +279,19 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 			invalidate();
 			return;
 		} else {
-			View foucusedView = focusView;
-			if (foucusedView != null) {
+			if (focusView != null) {
 				// 如果焦点变化:即初始化。那么初始化当前焦点，及初始化焦点下面的边框位置等
-				if (foucusedView != lastFocusedView) {
+				if (focusView != lastFocusedView) {
 					previousFocusedView = focusedView;
-					lastFocusedView = foucusedView;
-					focusedView = foucusedView;
+					lastFocusedView = focusView;
+					focusedView = focusView;
 
 					// 得到焦点view相对本view的坐标。
 					getViewRectRelativeToSelf(focusedView, focusedViewRect);
 
 					// Screen position of the focused view. Comparing it frame to frame detects the
 					// view being scrolled after focus has settled.
-					lastFocusedRect = getViewScreenRect(foucusedView);
+					lastFocusedRect = getViewScreenRect(focusView);
 					lastFocusedScreenRect.set(lastFocusedRect);
 					if (currentRect != null) {
 						int[] location = new int[2];
@@ -308,8 +307,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 					targetRect.set(focusedViewRect);// 只包含局部焦点位置信息。不带位移等
 					startRect.set(targetRect);
 
-					focusedViewLeft = foucusedView.getLeft();
-					focusedViewTop = foucusedView.getTop();
+					focusedViewLeft = focusView.getLeft();
+					focusedViewTop = focusView.getTop();
 
 					this.animStartTime = new Date().getTime();
 					this.animElapsedTime = 0L;
@@ -356,8 +355,8 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 					if (nowProgress > 1.0F)
 						nowProgress = 1.0F;
 
-					Rect viewRect = getViewScreenRect(foucusedView);
-					getViewRectRelativeToSelf(foucusedView, focusedViewRect);
+					Rect viewRect = getViewScreenRect(focusView);
+					getViewRectRelativeToSelf(focusView, focusedViewRect);
 
 					float interpolRatio = interpolator.getInterpolation(nowProgress);
 					// 最大位移距离按比例得出
@@ -386,7 +385,7 @@ public class AliSmartViewFocusFrame extends View implements View.OnKeyListener {
 
 					// A null result means there is no focusable view to the left of the focused or
 					// previous view, and the frame then chases the view's live position along X.
-					if (!chasingX && ((foucusedView != null && findNextFocus(foucusedView) == null)
+					if (!chasingX && ((focusView != null && findNextFocus(focusView) == null)
 							|| (previousFocusedView != null && findNextFocus(previousFocusedView) == null))) {
 						chasingX = true;
 					} else if ((chasing) && (totalDistanceX != 0) && (offsetX == 0)) {
