@@ -280,7 +280,7 @@ public class AuthManager implements AccountClient.AuthorizeCallback, TrackableSe
 					listener.onSuccess(userInfo);
 				}
 
-				TvAnalytics.updateUserAccount2(info.getUserNick(), info.getUserAuthCode());
+				TvAnalytics.updateUserAccount(info.getUserNick(), info.getUserAuthCode());
 			}
 		});
 	}

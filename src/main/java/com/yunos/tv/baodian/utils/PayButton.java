@@ -30,11 +30,11 @@ public final class PayButton
     this.label = label;
     this.subtitle = subtitle;
     this.action = action;
-    ConsumeType ppmType;
+    ConsumeType consumeType;
     // Known types take their ConsumeType ordinal; unknown types keep index 0, so they sort first.
-    if ((ppmType = ConsumeType.fromValue(type)) != null)
+    if ((consumeType = ConsumeType.fromValue(type)) != null)
     {
-      this.index = ppmType.ordinal();
+      this.index = consumeType.ordinal();
     }
   }
 
@@ -46,39 +46,39 @@ public final class PayButton
     return button;
   }
 
-  public static PayButton createLoanButton(Context context, int creditScore, ButtonAction action)
+  public static PayButton createLoanButton(Context context, int amount, ButtonAction action)
   {
-    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_credit_btn_title"), new Object[] { Integer.valueOf(creditScore) });
+    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_credit_btn_title"), new Object[] { Integer.valueOf(amount) });
     String subTitle = ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_credit_btn_sub_title");
     PayButton button = new PayButton("Loan", label, subTitle, action);
     button.index = 2;
     return button;
   }
 
-  public static PayButton createAlipayButton(Context context, int accountType, int creditLimit, ButtonAction action) {
-    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_alipay_btn_title"), new Object[] { Integer.valueOf(accountType) });
+  public static PayButton createAlipayButton(Context context, int amount, int debt, ButtonAction action) {
+    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_alipay_btn_title"), new Object[] { Integer.valueOf(amount) });
     String subTitle = "";
-    // The subtitle stays empty unless the credit limit is positive.
-    if (creditLimit > 0) {
-      subTitle = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_alipay_btn_sub_title"), new Object[] { Integer.valueOf(creditLimit) });
+    // The subtitle stays empty unless there is an unpaid credit bill (debt above 0).
+    if (debt > 0) {
+      subTitle = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_alipay_btn_sub_title"), new Object[] { Integer.valueOf(debt) });
     }
     PayButton button = new PayButton("Alipay", label, subTitle, action);
     button.index = 4;
     return button;
   }
 
-  public static PayButton createTaoCoinButton(Context context, int num, ButtonAction action)
+  public static PayButton createTaoCoinButton(Context context, int coins, ButtonAction action)
   {
-    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[]{Integer.valueOf(num)});
+    String label = String.format(ResourceUtils.getStringByName(context, "ali_de_bd_pay_choice_tao_coin_btn_title"), new Object[]{Integer.valueOf(coins)});
     PayButton button = new PayButton("SnSCoin", label, "", action);
     button.index = 3;
 
     return button;
   }
 
-  public static PayButton buildPayConfirmButton(String string, String subTitle, ButtonAction action)
+  public static PayButton buildPayConfirmButton(String label, String subTitle, ButtonAction action)
   {
-    return new PayButton("payconfirm", string, subTitle, action);
+    return new PayButton("payconfirm", label, subTitle, action);
   }
 
   public static PayButton buildAgreeButton(ButtonAction action)

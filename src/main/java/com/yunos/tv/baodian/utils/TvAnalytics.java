@@ -57,13 +57,13 @@ public final class TvAnalytics
     pageHitBuilder.setReferPage(pageName).setDurationOnPage(pageDuration);
 
     UTTracker tracker;
-    if ((tracker = getTracker2()) != null)
+    if ((tracker = getTracker()) != null)
       tracker.send(pageHitBuilder.build());
   }
 
-  public static void updateUserAccount2(String key, String userId)
+  public static void updateUserAccount(String userNick, String userId)
   {
-    UTAnalytics.getInstance().updateUserAccount(key, userId);
+    UTAnalytics.getInstance().updateUserAccount(userNick, userId);
   }
 
   @SuppressLint({"NewApi"})
@@ -71,18 +71,14 @@ public final class TvAnalytics
   {
     Map properties = new HashMap();
     properties.put("ext-os", "TVBox");
-    String serialNumber;
-    serialNumber = Build.SERIAL;
-    properties.put("ext-sn", serialNumber);
-    String sdkVersion;
-    sdkVersion = MagicCenter.getSdkVersion();
-    properties.put("ext-sdkver", sdkVersion);
+    properties.put("ext-sn", Build.SERIAL);
+    properties.put("ext-sdkver", MagicCenter.getSdkVersion());
     return properties;
   }
 
   private static void sendCustomHit(String eventId, Map<String, String> properties)
   {
-    sendCustomHit(eventId, properties, getTracker2());
+    sendCustomHit(eventId, properties, getTracker());
   }
 
   /**
@@ -103,17 +99,17 @@ public final class TvAnalytics
       tracker.send(builder.build());
   }
 
-  public static UTTracker getTracker2()
+  public static UTTracker getTracker()
   {
     return UTAnalytics.getInstance().getTracker(trackerName);
   }
 
-  public static void sendOrderInfo(Context context, boolean result)
+  public static void sendOrderInfo(Context context, boolean isLogin)
   {
     Map properties = new HashMap();
     properties.put("from_apk", context.getPackageName());
     properties.put("from_app", getAppName(context));
-    properties.put("is_login", result ? "1" : "0");
+    properties.put("is_login", isLogin ? "1" : "0");
     sendCustomHit("Order_Info", properties);
   }
 
@@ -123,21 +119,21 @@ public final class TvAnalytics
    */
   public static void sendLogin(String orderId)
   {
-    UTTracker tracker = getTracker2();
+    UTTracker tracker = getTracker();
     tracker.setGlobalProperty("order_id_old", orderId);
     sendCustomHit("Login", null, tracker);
   }
 
   public static void sendLoginSuccess() {
-    sendCustomHit("login_succ", null, getTracker2());
+    sendCustomHit("login_succ", null, getTracker());
   }
 
   public static void clearOrderId() {
-    getTracker2().removeGlobalProperty("order_id_old");
+    getTracker().removeGlobalProperty("order_id_old");
   }
 
   public static void sendAuthSuccess() {
-    sendCustomHit("auth_succ", null, getTracker2());
+    sendCustomHit("auth_succ", null, getTracker());
   }
 
   /**
@@ -171,12 +167,12 @@ public final class TvAnalytics
 
   public static void sendSecurityLockExpose()
   {
-    sendCustomHit("Security_Lock_expose", (Map)null);
+    sendCustomHit("Security_Lock_expose", null);
   }
 
   public static void sendSecurityLockClick()
   {
-    sendCustomHit("Security_Lock_click", (Map)null);
+    sendCustomHit("Security_Lock_click", null);
   }
 
   public static void sendSecurityLockOpen(String userId, int result)
@@ -189,7 +185,7 @@ public final class TvAnalytics
 
   public static void sendSecurityLockSuccess()
   {
-    sendCustomHit("Security_Lock_succ", (Map)null);
+    sendCustomHit("Security_Lock_succ", null);
   }
 
   public static void sendSecurityLockResult(int result) {
@@ -205,7 +201,7 @@ public final class TvAnalytics
     properties.put("from_app", getAppName(context));
     properties.put("order_id", orderId);
     properties.put("expose_code", exposureType);
-    sendCustomHit("alipay_expose", properties, getTracker2());
+    sendCustomHit("alipay_expose", properties, getTracker());
     // The order id is cleared after the exposure hit, so only hits up to this one carry it.
     clearOrderId();
   }
