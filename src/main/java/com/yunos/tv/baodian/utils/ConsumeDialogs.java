@@ -62,10 +62,10 @@ public final class ConsumeDialogs
   }
 
   /**
-   * Buttons depend on errorType; unlisted types get text but no buttons. Clicks do nothing unless
+   * Buttons depend on resultType; unlisted types get text but no buttons. Clicks do nothing unless
    * context is the required Activity type.
    */
-  public static ResultInfo buildErrorDialog(final Context context, int errorType, String primaryText, String secondaryText, boolean secondLoanMode, boolean isSecondOpen)
+  public static ResultInfo buildErrorDialog(final Context context, int resultType, String primaryText, String secondaryText, boolean secondLoanMode, boolean isSecondOpen)
   {
     ResultInfo resultInfo = new ResultInfo();
     // An empty message falls back to the UNKNOWN_ERROR text.
@@ -75,9 +75,9 @@ public final class ConsumeDialogs
     }
     resultInfo.setPrimaryText(primaryText);
     resultInfo.setSecondaryText(secondaryText);
-    resultInfo.setResultType(errorType);
+    resultInfo.setResultType(resultType);
     PayButton safeLockButton = null;
-    switch (errorType) {
+    switch (resultType) {
       case 200:
         // The exposure event fires when the button is built, not when it is shown.
         if (isSecondOpen) {
