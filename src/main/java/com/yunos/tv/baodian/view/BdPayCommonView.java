@@ -48,8 +48,8 @@ public class BdPayCommonView extends FrameLayout {
 
 
     /**
-     * Filled once in onFinishInflate in order one, two, three. Callback i is bound to the button
-     * at index i, so at most three callbacks can be shown.
+     * Filled once in onFinishInflate in order one, two, three. Pay button i is bound to the button
+     * at index i, so at most three pay buttons can be shown.
      */
     private List<Button> buttons = new ArrayList<Button>();
     private List<View> visibleViews = new ArrayList<View>();
@@ -123,19 +123,19 @@ public class BdPayCommonView extends FrameLayout {
 
 
         // The caller's list is sorted in place, so the caller sees the new order as well. The
-        // sorted order decides which button each callback gets.
-        List<PayButton> callbacks = state.getButtons();
+        // sorted order decides which button each pay button gets.
+        List<PayButton> payButtons = state.getButtons();
         // With a null or empty list no button is shown, nothing takes focus and nothing animates.
-        if (callbacks != null && callbacks.size() != 0) {
-            Collections.sort(callbacks);
-            int size = callbacks.size();
-            LogUtils.d("Tavik", "designActivity size::" + callbacks.size());
+        if (payButtons != null && payButtons.size() != 0) {
+            Collections.sort(payButtons);
+            int size = payButtons.size();
+            LogUtils.d("Tavik", "designActivity size::" + payButtons.size());
             for (int i = 0; i < size; i++) {
-                PayButton callback = callbacks.get(i);
+                PayButton payButton = payButtons.get(i);
                 Button v = buttons.get(i);
                 v.setVisibility(View.VISIBLE);
                 visibleViews.add(v);
-                PayButtonBinder binder = new PayButtonBinder(v, callback);
+                PayButtonBinder binder = new PayButtonBinder(v, payButton);
                 binder.bind();
             }
             // The reason text is shown only when the state reports it is not visible.
@@ -150,7 +150,7 @@ public class BdPayCommonView extends FrameLayout {
 
             list.add(reasonView);
 
-            // The first button takes focus, so the callback that sorts first is the default
+            // The first button takes focus, so the pay button that sorts first is the default
             // choice.
             buttons.get(0).requestFocus();
             animateIn(accountLayout, infoViews, visibleViews, list);
@@ -178,16 +178,16 @@ public class BdPayCommonView extends FrameLayout {
         }
 
 
-        List<PayButton> callbacks = result.getItems();
-        if (callbacks != null && callbacks.size() != 0) {
-            Collections.sort(callbacks);
-            int size = callbacks.size();
+        List<PayButton> payButtons = result.getItems();
+        if (payButtons != null && payButtons.size() != 0) {
+            Collections.sort(payButtons);
+            int size = payButtons.size();
             for (int i = 0; i < size; i++) {
-                PayButton callback = callbacks.get(i);
+                PayButton payButton = payButtons.get(i);
                 Button v = buttons.get(i);
                 v.setVisibility(View.VISIBLE);
                 visibleViews.add(v);
-                PayButtonBinder binder = new PayButtonBinder(v, callback);
+                PayButtonBinder binder = new PayButtonBinder(v, payButton);
                 binder.bind();
             }
             // Focus goes to the second button, so this screen needs at least two items.
